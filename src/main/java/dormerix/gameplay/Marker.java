@@ -1,0 +1,5 @@
+package dormerix.gameplay;
+
+final class Marker
+{
+}

@@ -1,0 +1,35 @@
+package dormerix.screens;
+
+import dormerix.core.Engine;
+import dormerix.graphics.GraphicsUtil;
+import dormerix.system.UiImages;
+import dormerix.ui.Screen;
+
+public class BaseScreen extends Screen
+{
+    protected boolean headerVisible = true;
+    
+    public void paint()
+    {
+        GraphicsUtil.setColor( 3223867 );
+        GraphicsUtil.fillRect( 0, 0, Engine.screenWidth, Engine.screenHeight );
+        if ( UiImages.menuBackground != null )
+            GraphicsUtil.drawSprite( UiImages.menuBackground, Engine.screenWidth, Engine.screenHeight, 40 );
+
+        int numberOfIterations = ( Engine.screenWidth / UiImages.footerImage.getImageWidth() );
+        for ( int i = 0; i <= numberOfIterations; i++ )
+        {
+            GraphicsUtil.drawSprite( UiImages.footerImage, i * UiImages.footerImage.getImageWidth(), Engine.screenHeight, 33 );
+        }
+        
+        if (headerVisible && UiImages.headerImage != null)
+        {
+            GraphicsUtil.drawSprite( UiImages.headerImage, Engine.screenWidth / 2, 0, 17 );
+        }
+    }
+
+    public void update()
+    {
+
+    }
+}

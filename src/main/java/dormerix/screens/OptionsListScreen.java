@@ -1,0 +1,49 @@
+package dormerix.screens;
+
+import dormerix.core.Engine;
+import dormerix.graphics.GraphicsUtil;
+import dormerix.system.UiImages;
+import dormerix.ui.ListScreen;
+import dormerix.ui.Screen;
+
+public class OptionsListScreen extends ListScreen
+{
+    protected boolean footerVisible = true;
+    
+    public OptionsListScreen( int entryHeight, int entryOffsetX, int entryOffsetY, int leftMargin, boolean loop, int numVisibleItems, boolean clearOnUp, Screen nextScreen )
+    {
+        super( entryHeight, entryOffsetX, entryOffsetY, leftMargin, loop, numVisibleItems, clearOnUp, nextScreen );
+    }
+
+    public OptionsListScreen( int entryHeight, int entryOffsetX, int entryOffsetY, int leftMargin, boolean loop )
+    {
+        super( entryHeight, entryOffsetX, entryOffsetY, leftMargin, loop );
+    }
+
+    public OptionsListScreen( int entryHeight, int entryOffsetX, int entryOffsetY, int leftMargin, boolean loop, Screen nextScreen )
+    {
+        super( entryHeight, entryOffsetX, entryOffsetY, leftMargin, true, nextScreen );
+    }
+
+    public final void paint()
+    {
+
+        GraphicsUtil.setColor( 3223867 );
+        GraphicsUtil.fillRect( 0, 0, Engine.screenWidth, Engine.screenHeight );
+        if ( UiImages.menuBackground != null )
+            GraphicsUtil.drawSprite( UiImages.menuBackground, Engine.screenWidth, Engine.screenHeight, 40 );
+
+        int numberOfIterations = ( Engine.screenWidth / UiImages.footerImage.getImageWidth() );
+        for ( int i = 0; i <= numberOfIterations; i++ )
+        {
+            GraphicsUtil.drawSprite( UiImages.footerImage, i * UiImages.footerImage.getImageWidth(), Engine.screenHeight, 33 );
+        }
+        
+        if (footerVisible && UiImages.headerImage != null)
+        {
+            GraphicsUtil.drawSprite( UiImages.headerImage, Engine.screenWidth / 2, 0, 17 );
+        }
+
+    }
+
+}

@@ -1,0 +1,70 @@
+package dormerix.screens;
+
+import dormerix.core.Engine;
+import dormerix.core.TextRenderer;
+import dormerix.graphics.GraphicsUtil;
+import dormerix.save.SaveData;
+import dormerix.system.UiImages;
+
+public class ScrollableScreen extends BaseScreen
+{
+    protected int   topY            = 0;
+    protected int   middleY         = 0;
+    protected int   bottomY         = 0;
+    
+    protected boolean showCash = true;
+    protected boolean showTopStrip = false;
+    protected boolean showMiddleStrip = false;
+    protected boolean showBottomStrip = false;
+    
+    public final void paint()
+    {
+        super.paint();
+        
+        if (showTopStrip)
+        {
+            int offset =  topY;
+            int iterations = Engine.screenWidth / UiImages.menuStrip1.getImageWidth();
+            for(int i = 0; i <= iterations; i++)
+            {
+                GraphicsUtil.drawSprite( UiImages.menuStrip1, i*UiImages.menuStrip1.getImageWidth(), offset, 6 );
+            }
+        }
+        
+        if (showMiddleStrip)
+        {
+            int offset =  middleY;
+            int iterations = Engine.screenWidth / UiImages.menuStrip2.getImageWidth();
+            for(int i = 0; i <= iterations; i++)
+            {
+                GraphicsUtil.drawSprite( UiImages.menuStrip2, i*UiImages.menuStrip2.getImageWidth(), offset, 6 );
+            }
+        }
+
+        if (showBottomStrip)
+        {
+            int offset =  bottomY;
+            int iterations = Engine.screenWidth / UiImages.menuStrip3.getImageWidth();
+            for(int i = 0; i <= iterations; i++)
+            {
+                GraphicsUtil.drawSprite( UiImages.menuStrip3, i*UiImages.menuStrip3.getImageWidth(), offset, 6 );
+            }
+        }
+        
+        if (showCash)
+        {
+            int xOffset = 0;
+            GraphicsUtil.drawSprite( UiImages.icoCash, 0, 0, 20 );
+            
+            String score = Engine.font.format( SaveData.getCash() + "" );
+            xOffset += UiImages.icoCash.getImageWidth();
+            
+            TextRenderer.drawString( score, xOffset, UiImages.icoCash.getImageHeight() / 2, 20, 0 );
+        }
+    }
+
+    protected static int getStripHeight()
+    {
+        return UiImages.menuStrip1.getImageHeight();
+    }
+}

@@ -1,0 +1,38 @@
+package dormerix.screens;
+
+import dormerix.core.Engine;
+import dormerix.graphics.GraphicsUtil;
+import dormerix.system.UiImages;
+import dormerix.ui.FormScreen;
+
+public class StripScreen extends FormScreen
+{
+
+    public StripScreen( int previousScreenNumber, boolean saveGame )
+    {
+        super( 0, false );
+    }
+
+    public final void paint()
+    {
+        GraphicsUtil.setColor( 3223867 );
+        GraphicsUtil.fillRect( 0, 0, Engine.screenWidth, Engine.screenHeight );
+        if ( UiImages.menuBackground != null )
+        {
+            GraphicsUtil.drawSprite( UiImages.menuBackground, Engine.screenWidth, Engine.screenHeight, 40 );
+        }
+
+        int numberOfIterations = ( Engine.screenWidth / UiImages.footerImage.getImageWidth() );
+        for ( int i = 0; i <= numberOfIterations; i++ )
+        {
+            GraphicsUtil.drawSprite( UiImages.footerImage, i * UiImages.footerImage.getImageWidth(), Engine.screenHeight, 33 );
+        }
+
+    }
+
+    public final void update()
+    {
+        super.update();
+    }
+
+}
