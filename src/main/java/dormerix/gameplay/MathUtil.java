@@ -19,4 +19,12 @@ public class MathUtil
     public static long max(final long first, final long second) {
         return (first > second) ? first : second;
     }
+    
+    // 12-bit fixed-point square root: sqrt(value << 12)
+    public static long sqrt(final long value) {
+        if (value <= 0L) {
+            return 0L;
+        }
+        return (long)Math.sqrt((double)(value << 12));
+    }
 }

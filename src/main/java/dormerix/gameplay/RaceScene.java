@@ -4,12 +4,13 @@ import java.io.DataInputStream;
 
 import javax.microedition.lcdui.Image;
 
-import dormerix.app.Application;
+import dormerix.core.Engine;
 import dormerix.graphics.GraphicsUtil;
 import dormerix.graphics.ImageCache;
 import dormerix.graphics.SpriteImage;
 import dormerix.screens.PlayerProfile;
-import dormerix.system.Options;
+import dormerix.save.RaceSettings;
+import dormerix.system.OptionsScreen;
 
 public final class RaceScene
 {
@@ -201,7 +202,7 @@ public final class RaceScene
 		{
 			this.backgroundImage = new SpriteImage();
 			this.backgroundImage.width = backgroundImg.image.getWidth();
-			this.backgroundImage.height = Application.screenHeight;
+			this.backgroundImage.height = Engine.screenHeight;
 			this.backgroundImage.path = this.backgroundImage.path;
 			this.backgroundImage.image = GraphicsUtil.scaleImage(backgroundImg.image, this.backgroundImage.width, this.backgroundImage.height);
 
@@ -458,7 +459,7 @@ public final class RaceScene
 				long rowZ = row << 12;
 				long dy = this.track.originY << 12;
 				long dx = row - this.track.originX << 12;
-				long length = MathUtil2.sqrt(dy * dy / 4096L + dx * dx / 4096L);
+				long length = MathUtil.sqrt(dy * dy / 4096L + dx * dx / 4096L);
 				long dirY = (dy << 12) / length;
 				long dirX = (dx << 12) / length;
 				long rayY = (long) (dirY * (this.track.maxDistance / 4096.0F));
@@ -478,7 +479,7 @@ public final class RaceScene
 				long probeY = this.probePoint.y;
 				segment = found;
 				int step;
-				if ((step = this.track.getStepIndex(depth)) < lastStep)
+				if ((step = this.track.indexOfDistance(depth)) < lastStep)
 				{
 					break;
 				}
@@ -493,10 +494,10 @@ public final class RaceScene
 				this.dustCount++;
 			}
 		}
-		this.sky.horizonHeight = Application.screenHeight - this.cameraY - this.dustParticles[this.dustCount - 1].screenY;
-		if (this.sky.horizonHeight < Application.screenHeight / 3)
+		this.sky.horizonHeight = Engine.screenHeight - this.cameraY - this.dustParticles[this.dustCount - 1].screenY;
+		if (this.sky.horizonHeight < Engine.screenHeight / 3)
 		{
-			this.sky.horizonHeight = Application.screenHeight / 3;
+			this.sky.horizonHeight = Engine.screenHeight / 3;
 		}
 		Sky gradient = this.sky;
 		int bottomY = this.track.viewHeight - this.cameraY;
@@ -519,7 +520,7 @@ public final class RaceScene
 			int color = (int) ((blend * farRed + (4096L - blend) * nearRed) / 4096L) << 16
 					| (int) ((blend * farGreen + (4096L - blend) * nearGreen) / 4096L) << 8
 					| (int) ((blend * farBlue + (4096L - blend) * nearBlue) / 4096L);
-			GraphicsUtil.drawLine(color, 0, y, Race.scene.track.viewWidth, y);
+			GraphicsUtil.drawLineColor(color, 0, y, Race.scene.track.viewWidth, y);
 			line += 1L;
 		}
 		SpriteImage.drawMode = SpriteImage.DRAW_NORMAL;
@@ -536,7 +537,7 @@ public final class RaceScene
 						Projection projection = this.track;
 						int[] coords = this.spriteCoords;
 						coords[3] = (int) (projection.originX * 4096 * currObject.unusedZ / (4096 * projection.originY + currObject.unusedZ) / 4096L);
-						long objectScale = projection.scaleForDistance(MathUtil2.sqrt(currObject.elevation * currObject.elevation / 4096L + currObject.unusedZ * currObject.unusedZ / 4096L));
+						long objectScale = projection.distanceToScale(MathUtil.sqrt(currObject.elevation * currObject.elevation / 4096L + currObject.unusedZ * currObject.unusedZ / 4096L));
 						long halfWidth = currObject.width * (objectScale / 2L) / 4096L;
 						long height = currObject.height * objectScale / 4096L;
 						long lift = currObject.elevation * objectScale / 4096L;
@@ -566,7 +567,7 @@ public final class RaceScene
 										SpriteImage.drawMode = SpriteImage.DRAW_SHADOW;
 										if (currObject.sprite != null)
 										{
-											int stepIndex = this.track.getStepIndex(currObject.unusedZ);
+											int stepIndex = this.track.indexOfDistance(currObject.unusedZ);
 											long stepScale = this.track.stepScale[stepIndex];
 											int itemXPadding = 1;
 											if (stepScale < 1024L)
@@ -579,7 +580,7 @@ public final class RaceScene
 									else
 									{
 										SpriteImage.drawMode = SpriteImage.DRAW_NORMAL;
-										int stepIndex = this.track.getStepIndex(currObject.unusedZ);
+										int stepIndex = this.track.indexOfDistance(currObject.unusedZ);
 										long stepScale = this.track.stepScale[stepIndex];
 										int itemXPadding = 1;
 										if (stepScale < 1024L)
@@ -749,24 +750,24 @@ public final class RaceScene
 		long[] topSpeeds = new long[ridersCount];
 		long[] accelerations = new long[ridersCount];
 		String[] riderNames = new String[ridersCount];
-		if (Race.gameMode == 2)
+		if (RaceSettings.gameMode == 2)
 		{
 			riderNames[0] = PlayerProfile.name;
 		}
 		else
 		{
-			riderNames[0] = Application.texts.getText(Options.language, "EDIT_PLAYERS_DEFAULT_PLAYER");
+			riderNames[0] = Engine.texts.getText(OptionsScreen.language, "EDIT_PLAYERS_DEFAULT_PLAYER");
 		}
 		if (ridersCount > 1)
 		{
-			riderNames[1] = Application.texts.getText(Options.language, "RIDER_NAME_0");
+			riderNames[1] = Engine.texts.getText(OptionsScreen.language, "RIDER_NAME_0");
 		}
 		if (ridersCount == 6)
 		{
-			riderNames[2] = Application.texts.getText(Options.language, "RIDER_NAME_1");
-			riderNames[3] = Application.texts.getText(Options.language, "RIDER_NAME_2");
-			riderNames[4] = Application.texts.getText(Options.language, "RIDER_NAME_3");
-			riderNames[5] = Application.texts.getText(Options.language, "RIDER_NAME_4");
+			riderNames[2] = Engine.texts.getText(OptionsScreen.language, "RIDER_NAME_1");
+			riderNames[3] = Engine.texts.getText(OptionsScreen.language, "RIDER_NAME_2");
+			riderNames[4] = Engine.texts.getText(OptionsScreen.language, "RIDER_NAME_3");
+			riderNames[5] = Engine.texts.getText(OptionsScreen.language, "RIDER_NAME_4");
 		}
 		int i;
 		if (ridersCount == 1)

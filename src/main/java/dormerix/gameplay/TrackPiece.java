@@ -18,8 +18,8 @@ public final class TrackPiece
     public long targetX;
     public long height;
     public long width;
-    public long unusedX;
-    public long unusedY;
+    public long lateralX;
+    public long elevation;
     public long unusedZ;
     public int state;
     public int kind;
@@ -58,13 +58,13 @@ public final class TrackPiece
         if (this.state > 0) {
             this.state = 2;
         }
-        final long minScale = Race.track.getMinScale();
+        final long minScale = Race.scene.getTrackSlope();
         final long step = (4096L - minScale) / (SpriteImage.frameCount - 1);
         final int[] frameWidths = new int[SpriteImage.frameCount];
         final int[] frameHeights = new int[SpriteImage.frameCount];
         for (int j = 0; j < SpriteImage.frameCount; ++j) {
-            frameWidths[j] = (int)(Race.track.projection.scale * (this.width / 4096L) * (minScale + j * step) / 16777216L);
-            frameHeights[j] = (int)(Race.track.projection.scale * (this.height / 4096L) * (minScale + j * step) / 16777216L);
+            frameWidths[j] = (int)(Race.scene.track.scale * (this.width / 4096L) * (minScale + j * step) / 16777216L);
+            frameHeights[j] = (int)(Race.scene.track.scale * (this.height / 4096L) * (minScale + j * step) / 16777216L);
         }
         this.sprite = ImageCache.getOrLoad(resource, 0, 1, frameWidths, frameHeights);
     }
@@ -84,13 +84,13 @@ public final class TrackPiece
                 trackPiece.state = 2;
             }
             SpriteImage.frameCount = SpriteImage.smallFrameCount;
-            final long minScale = 13L * Race.track.getMinScale() / 10L;
+            final long minScale = 13L * Race.scene.getTrackSlope() / 10L;
             final long step = (4096L - minScale) / SpriteImage.frameCount;
             final int[] frameWidths = new int[SpriteImage.frameCount];
             final int[] frameHeights = new int[SpriteImage.frameCount];
             for (i = 0; i < SpriteImage.frameCount; ++i) {
-                frameWidths[i] = (int)(Race.track.projection.scale * (trackPiece.width / 4096L) * (minScale + i * step) / 16777216L);
-                frameHeights[i] = (int)(Race.track.projection.scale * (trackPiece.height / 4096L) * (minScale + i * step) / 16777216L);
+                frameWidths[i] = (int)(Race.scene.track.scale * (trackPiece.width / 4096L) * (minScale + i * step) / 16777216L);
+                frameHeights[i] = (int)(Race.scene.track.scale * (trackPiece.height / 4096L) * (minScale + i * step) / 16777216L);
             }
             frameWidths[0] = frameWidths[1] / 2;
             frameHeights[0] = frameHeights[1] / 2;

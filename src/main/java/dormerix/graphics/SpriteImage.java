@@ -8,6 +8,9 @@ public final class SpriteImage
     public static int frameCount;
     public static int smallFrameCount;
     public static int maxFrames;
+    public static final int DRAW_NORMAL = 0;
+    public static final int DRAW_SHADOW = 1;
+    public static int drawMode = DRAW_NORMAL;
     public Image image;
     private int[] pixels;
     public int width;

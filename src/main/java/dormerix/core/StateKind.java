@@ -1,0 +1,6 @@
+package dormerix.core;
+
+/** Kind of a state change, handed to GameEvents.onStateChange. */
+public final class StateKind
+{
+}
