@@ -146,7 +146,7 @@ public final class Rider
         if (brake) {
             this.speed -= 3L * this.acceleration * timeStep / 1000L;
         }
-        else if (accelerate && this.speed < limit) {
+        else if (accelerate && this.speed <= limit) {
             this.speed = Math.min(limit, this.speed + this.acceleration * timeStep / 1000L);
         }
         else {

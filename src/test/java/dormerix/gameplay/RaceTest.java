@@ -1,0 +1,165 @@
+package dormerix.gameplay;
+
+import dormerix.core.Engine;
+import dormerix.core.Game;
+import dormerix.screens.FreeRaceScreen;
+import dormerix.ui.Screen;
+
+import java.io.DataInputStream;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+public class RaceTest
+{
+    private static final long UNIT = 4096L;
+
+    @Before
+    public void startFirstRace()
+    {
+        Game.start();
+        Game.press( Canvas.FIRE );
+        assertTrue( Screen.getScreen() instanceof FreeRaceScreen );
+        Game.press( Canvas.FIRE );
+        assertNull( Screen.getScreen() );
+        assertEquals( Engine.STATE_RACE, Engine.state );
+    }
+
+    @After
+    public void leaveRace()
+    {
+        Game.hold( Canvas.UP, false );
+        Game.hold( Canvas.DOWN, false );
+        Race.leave( new dormerix.screens.MainMenuScreen() );
+    }
+
+    @Test
+    public void playerHoldingUpFinishesWithAPlace()
+    {
+        Game.hold( Canvas.UP, true );
+        Game.rideToFinish();
+
+        assertEquals( 2, Race.scene.getRaceState() );
+        assertEquals( Rider.STATE_FINISHED, Race.scene.getPlayerRider().getState() );
+        assertTrue( Race.getPlace() >= 1 && Race.getPlace() <= 6 );
+
+        // a key returns to the race list
+        Game.press( Canvas.FIRE );
+        assertTrue( Screen.getScreen() instanceof FreeRaceScreen );
+    }
+
+    @Test
+    public void worldGeometry() throws Exception
+    {
+        World world = new World();
+        world.load( new DataInputStream( getClass().getResourceAsStream( "/gameplay/track1.bin" ) ) );
+        assertEquals( 11200 * UNIT, world.trackLength );
+
+        // the first segment is a straight of 1400 units, the second a right curve
+        Vector3 point = new Vector3();
+        Vector2 heading = new Vector2();
+        Segment first = world.samplePosition( 1400 * UNIT - 1, 0, null, point, heading );
+        assertSame( world.startSegment, first );
+        assertEquals( 0, heading.y );
+        Segment curve = world.samplePosition( 1400 * UNIT, 0, null, point, heading );
+        assertSame( first.next, curve );
+        world.samplePosition( 2000 * UNIT, 0, null, point, heading );
+        assertTrue( heading.y > 0 );
+
+        // the hill climbs to 250 units over its segment
+        world.samplePosition( 3400 * UNIT + 750 * UNIT, 0, null, point, heading );
+        assertEquals( 125 * UNIT, point.y );
+
+        // on flat ground a row's ray meets the ground where the projection says
+        Projection projection = Race.scene.track;
+        Segment camera = world.collectVisible( 0, 0, null, projection.maxDistance, heading, new TrackPiece[ 0 ], 0 );
+        int row = 60;
+        long dx = (long)( row - projection.originX ) << 12;
+        long dy = (long)projection.originY << 12;
+        long length = MathUtil.sqrt( dy * dy / 4096L + dx * dx / 4096L );
+        long depth = world.traceRay( (long)row << 12, 0, ( dx << 12 ) / length * projection.maxDistance / 4096L + ( (long)row << 12 ),
+                ( dy << 12 ) / length * projection.maxDistance / 4096L, camera );
+        long expected = ( (long)row * projection.originY << 12 ) / ( projection.originX - row );
+        assertEquals( expected, depth, expected / 500 );
+        // and a row above the horizon meets nothing
+        assertTrue( world.traceRay( (long)( projection.originX + 5 ) << 12, 0, ( (long)( projection.originX + 5 ) << 12 ) + 40960, projection.maxDistance, camera ) < 0 );
+    }
+
+    @Test
+    public void riderSpeedRules()
+    {
+        Rider player = Race.scene.getPlayerRider();
+        Race.scene.timeStep = 100;
+        Game.hold( Canvas.UP, true );
+        player.setup( 200 * UNIT, 0, 400 * UNIT, 100 * UNIT );
+        player.startRace();
+        for ( int i = 0; i < 45; i++ )
+        {
+            player.update();
+        }
+        assertEquals( "top speed", 400 * UNIT, player.getSpeed() );
+
+        // braking takes three times the acceleration off each second
+        Game.hold( Canvas.UP, false );
+        Game.hold( Canvas.DOWN, true );
+        player.update();
+        assertEquals( 370 * UNIT, player.getSpeed() );
+        Game.hold( Canvas.DOWN, false );
+
+        // off the road the speed falls to two fifths of the top speed
+        Game.hold( Canvas.UP, true );
+        player.setup( 200 * UNIT, 6144, 400 * UNIT, 100 * UNIT );
+        player.startRace();
+        for ( int i = 0; i < 45; i++ )
+        {
+            player.update();
+        }
+        assertEquals( 400 * UNIT * Rider.OFF_ROAD_SPEED / 4096L, player.getSpeed() );
+    }
+
+    @Test
+    public void curveCarriesAFastRiderOutward()
+    {
+        // the right curve of track 1 starts at 1400 units: at top speed the rider slides to the left
+        Rider player = Race.scene.getPlayerRider();
+        Race.scene.timeStep = 100;
+        Game.hold( Canvas.UP, true );
+        player.setup( 900 * UNIT, 0, 450 * UNIT, 450 * UNIT );
+        player.startRace();
+        while ( player.getTrackPosition() < 1500 * UNIT )
+        {
+            player.update();
+        }
+        assertTrue( player.getLateralPosition() < 0 );
+        assertEquals( -1, player.getSlide() );
+    }
+
+    @Test
+    public void riderFinishesAfterTheTracksLaps()
+    {
+        Rider rival = Race.scene.getRider( 1 );
+        Race.scene.timeStep = 100;
+        long trackLength = Race.scene.getWorld().trackLength;
+        rival.setup( trackLength - 50 * UNIT, 0, 500 * UNIT, 500 * UNIT );
+        rival.startRace();
+        while ( rival.getLap() == 0 )
+        {
+            rival.update();
+        }
+        assertEquals( Rider.STATE_RACING, rival.getState() );
+        for ( int i = 0; i < 2000 && rival.getState() == Rider.STATE_RACING; i++ )
+        {
+            rival.update();
+        }
+        assertEquals( Rider.STATE_FINISHED, rival.getState() );
+        assertEquals( Settings.laps, rival.getLap() );
+    }
+}
