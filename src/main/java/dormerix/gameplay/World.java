@@ -160,7 +160,7 @@ final class World
     
     // depth where a row's ray from (x0 high, y0 deep) to (x1, y1) meets the road, negative for none
     public final long traceRay(final long x0, final long y0, final long x1, final long y1, final Segment from) {
-        Segment segment = from;
+        Segment segment = (from == null || from.depth > y0) ? this.cameraSegment : from;
         long depth = y0;
         long gap = x0 - (segment.heightAt(depth - segment.depth) - this.cameraHeight);
         if (gap <= 0L) {

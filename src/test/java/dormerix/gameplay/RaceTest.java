@@ -85,10 +85,13 @@ public class RaceTest
         long dx = (long)( row - projection.originX ) << 12;
         long dy = (long)projection.originY << 12;
         long length = MathUtil.sqrt( dy * dy / 4096L + dx * dx / 4096L );
-        long depth = world.traceRay( (long)row << 12, 0, ( dx << 12 ) / length * projection.maxDistance / 4096L + ( (long)row << 12 ),
-                ( dy << 12 ) / length * projection.maxDistance / 4096L, camera );
+        long x1 = ( dx << 12 ) / length * projection.maxDistance / 4096L + ( (long)row << 12 );
+        long y1 = ( dy << 12 ) / length * projection.maxDistance / 4096L;
+        long depth = world.traceRay( (long)row << 12, 0, x1, y1, camera );
         long expected = ( (long)row * projection.originY << 12 ) / ( projection.originX - row );
         assertEquals( expected, depth, expected / 500 );
+        // a hint segment ahead of the ray's start does not move the ray
+        assertEquals( depth, world.traceRay( (long)row << 12, 0, x1, y1, camera.next ) );
         // and a row above the horizon meets nothing
         assertTrue( world.traceRay( (long)( projection.originX + 5 ) << 12, 0, ( (long)( projection.originX + 5 ) << 12 ) + 40960, projection.maxDistance, camera ) < 0 );
     }
