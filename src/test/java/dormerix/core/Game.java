@@ -25,15 +25,16 @@ public final class Game
         }
     }
 
-    /** Starts the MIDlet, with its record stores in memory or in files, and waits for the main menu. */
+    /** Starts the MIDlet, with its record stores in memory or in files, and waits for its main menu. */
     public static void launch( String rms )
     {
         started = true;
+        final Screen before = Screen.getScreen();
         final String[] args = { "--usesystemclassloader", "--rms", rms, "--resizableDevice", "240", "320", "dormerix.system.Application" };
         Thread thread = new Thread( () -> Headless.main( args ) );
         thread.setDaemon( true );
         thread.start();
-        waitFor( () -> Screen.getScreen() instanceof MainMenuScreen );
+        waitFor( () -> Screen.getScreen() instanceof MainMenuScreen && Screen.getScreen() != before );
     }
 
     public static void waitFor( BooleanSupplier condition )

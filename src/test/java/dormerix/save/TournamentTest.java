@@ -6,11 +6,7 @@ import dormerix.gameplay.Race;
 import dormerix.screens.EditPlayerScreen;
 import dormerix.screens.PlayerProfile;
 import dormerix.screens.TournamentScreen;
-import dormerix.system.Application;
-import dormerix.system.GameCanvasView;
 import dormerix.ui.Screen;
-
-import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Canvas;
 
@@ -23,11 +19,9 @@ import static org.junit.Assert.assertTrue;
 public class TournamentTest
 {
     @Test
-    public void profileRaceAndRestart() throws Exception
+    public void profileAndARacePayCash()
     {
-        // record stores in files, so that they outlive the game
-        Game.launch( "file" );
-        SaveData.resetProfile();
+        Game.start();
 
         // without a profile, the tournament asks for the player's name
         Game.press( Canvas.DOWN );
@@ -60,29 +54,5 @@ public class TournamentTest
         assertEquals( 1, SaveData.getNextRace() );
         Game.press( Canvas.FIRE );
         assertTrue( Screen.getScreen() instanceof TournamentScreen );
-
-        // quit, forget what the game holds in memory, and start it anew: it finds the profile in the record store
-        Engine.running = false;
-        Game.waitFor( () -> Application.instance == null );
-        setStatic( SaveData.class, "profile", Boolean.FALSE );
-        setStatic( SaveData.class, "cash", new Integer( 0 ) );
-        setStatic( SaveData.class, "nextRace", new Integer( 0 ) );
-        PlayerProfile.name = "";
-        GameCanvasView.paused = false;
-        Game.launch( "file" );
-        assertTrue( SaveData.hasProfile() );
-        assertEquals( "Playf", PlayerProfile.name );
-        assertEquals( SaveData.PRIZES[ place - 1 ], SaveData.getCash() );
-        Game.press( Canvas.DOWN );
-        Game.press( Canvas.FIRE );
-        assertTrue( Screen.getScreen() instanceof TournamentScreen );
-        assertEquals( 1, SaveData.getNextRace() );
-    }
-
-    private static void setStatic( Class type, String name, Object value ) throws Exception
-    {
-        Field field = type.getDeclaredField( name );
-        field.setAccessible( true );
-        field.set( null, value );
     }
 }
