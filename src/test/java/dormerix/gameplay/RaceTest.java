@@ -31,6 +31,9 @@ public class RaceTest
         Game.press( Canvas.FIRE );
         assertNull( Screen.getScreen() );
         assertEquals( Engine.STATE_RACE, Engine.state );
+        // the rules below run the riders' frames themselves
+        Engine.onPause();
+        Game.sleep( 60 );
     }
 
     @After
@@ -38,6 +41,7 @@ public class RaceTest
     {
         Game.hold( Canvas.UP, false );
         Game.hold( Canvas.DOWN, false );
+        Engine.onResume();
         Race.leave( new dormerix.screens.MainMenuScreen() );
     }
 

@@ -86,6 +86,7 @@ public class OptionsPauseTest
         assertTrue( Screen.getScreen() instanceof PauseScreen );
         Application.instance.startApp();
         assertFalse( Engine.interrupted );
+        Game.sleep( 60 );
         long distance = rival.getDistance();
         Game.sleep( 200 );
         assertEquals( distance, rival.getDistance() );
