@@ -8,9 +8,7 @@ final class DustParticle
     public int screenX;
     public int screenY;
     public long phase;
-    private final RaceScene scene;
     
     DustParticle(final RaceScene scene) {
-        this.scene = scene;
     }
 }

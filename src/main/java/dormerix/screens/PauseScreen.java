@@ -1,10 +1,6 @@
 package dormerix.screens;
 
-import dormerix.core.Engine;
 import dormerix.gameplay.Race;
-import dormerix.system.OptionsScreen;
-import dormerix.system.UiImages;
-import dormerix.ui.HeaderBar;
 import dormerix.ui.Screen;
 
 /** The pause menu of a race: continue it, or leave it for the main menu. */
@@ -14,11 +10,7 @@ public final class PauseScreen extends MenuScreen
     {
         super();
 
-        addItem( Engine.texts.getText( OptionsScreen.language, "ID_CONTINUE" ) );
-        addItem( Engine.texts.getText( OptionsScreen.language, "ID_LEAVE_RACE" ) );
-        layoutItems();
-        setSoftButtons( UiImages.sbOk, UiImages.sbOkSelected, UiImages.sbBack, UiImages.sbBackSelected );
-        setTitle( new HeaderBar( Engine.texts.getText( OptionsScreen.language, "ID_PAUSE" ) ) );
+        setupQuestion( "ID_PAUSE", "ID_CONTINUE", "ID_LEAVE_RACE" );
     }
 
     public final void onItemSelected( int index )

@@ -1,9 +1,6 @@
 package dormerix.screens;
 
 import dormerix.core.Engine;
-import dormerix.system.OptionsScreen;
-import dormerix.system.UiImages;
-import dormerix.ui.HeaderBar;
 import dormerix.ui.Screen;
 
 /** Asks whether to end the game: yes ends it, no or back returns to the main menu. */
@@ -13,11 +10,7 @@ public final class QuitScreen extends MenuScreen
     {
         super();
 
-        addItem( Engine.texts.getText( OptionsScreen.language, "ID_YES" ) );
-        addItem( Engine.texts.getText( OptionsScreen.language, "ID_NO" ) );
-        layoutItems();
-        setSoftButtons( UiImages.sbOk, UiImages.sbOkSelected, UiImages.sbBack, UiImages.sbBackSelected );
-        setTitle( new HeaderBar( Engine.texts.getText( OptionsScreen.language, "ID_QUIT_CONFIRM" ) ) );
+        setupQuestion( "ID_QUIT_CONFIRM", "ID_YES", "ID_NO" );
     }
 
     public final void onItemSelected( int index )

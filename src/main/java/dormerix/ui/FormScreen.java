@@ -17,13 +17,10 @@ public class FormScreen extends Screen
 
     protected StringBuffer  text            = new StringBuffer();
     protected String        label           = "";
-    protected int           previousScreen;
-    protected boolean       saveGame;
 
+    /** Where confirm and cancel lead, and what they save, is the subclass's to say. */
     public FormScreen( int previousScreen, boolean saveGame )
     {
-        this.previousScreen = previousScreen;
-        this.saveGame = saveGame;
     }
 
     public void update()

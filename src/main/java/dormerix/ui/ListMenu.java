@@ -4,6 +4,7 @@ import dormerix.core.Engine;
 import dormerix.core.TextRenderer;
 import dormerix.graphics.GraphicsUtil;
 import dormerix.graphics.SpriteImage;
+import dormerix.system.OptionsScreen;
 import dormerix.system.UiImages;
 
 import java.util.Vector;
@@ -44,6 +45,16 @@ public class ListMenu extends Screen
     public void setTitle( HeaderBar title )
     {
         this.title = title;
+    }
+
+    /** A question with two answers, OK and back: the texts by their ids. */
+    protected void setupQuestion( String titleId, String firstId, String secondId )
+    {
+        addItem( Engine.texts.getText( OptionsScreen.language, firstId ) );
+        addItem( Engine.texts.getText( OptionsScreen.language, secondId ) );
+        layoutItems();
+        setSoftButtons( UiImages.sbOk, UiImages.sbOkSelected, UiImages.sbBack, UiImages.sbBackSelected );
+        setTitle( new HeaderBar( Engine.texts.getText( OptionsScreen.language, titleId ) ) );
     }
 
     public void update()
