@@ -8,7 +8,6 @@ import dormerix.system.GameCanvasView;
 // A rider of the race: the player's (control 1) or one that rides by itself
 public final class Rider
 {
-    public static final int CONTROL_RIDER = 0;
     public static final int CONTROL_PLAYER = 1;
     public static final int STATE_STOPPED = 0;
     public static final int STATE_RACING = 1;

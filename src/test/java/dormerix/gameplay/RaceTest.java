@@ -100,18 +100,24 @@ public class RaceTest
         assertTrue( world.traceRay( (long)( projection.originX + 5 ) << 12, 0, ( (long)( projection.originX + 5 ) << 12 ) + 40960, projection.maxDistance, camera ) < 0 );
     }
 
+    /** 4.5 seconds on the first straight, from 200 units, 12-bit half-widths across, top speed 400. */
+    private static void rideStraight( Rider player, long across )
+    {
+        player.setup( 200 * UNIT, across, 400 * UNIT, 100 * UNIT );
+        player.startRace();
+        for ( int i = 0; i < 45; i++ )
+        {
+            player.update();
+        }
+    }
+
     @Test
     public void riderSpeedRules()
     {
         Rider player = Race.scene.getPlayerRider();
         Race.scene.timeStep = 100;
         Game.hold( Canvas.UP, true );
-        player.setup( 200 * UNIT, 0, 400 * UNIT, 100 * UNIT );
-        player.startRace();
-        for ( int i = 0; i < 45; i++ )
-        {
-            player.update();
-        }
+        rideStraight( player, 0 );
         assertEquals( "top speed", 400 * UNIT, player.getSpeed() );
 
         // braking takes three times the acceleration off each second
@@ -123,12 +129,7 @@ public class RaceTest
 
         // off the road the speed falls to two fifths of the top speed
         Game.hold( Canvas.UP, true );
-        player.setup( 200 * UNIT, 6144, 400 * UNIT, 100 * UNIT );
-        player.startRace();
-        for ( int i = 0; i < 45; i++ )
-        {
-            player.update();
-        }
+        rideStraight( player, 6144 );
         assertEquals( 400 * UNIT * Rider.OFF_ROAD_SPEED / 4096L, player.getSpeed() );
     }
 

@@ -27,8 +27,6 @@ public class TournamentTest
         Game.press( Canvas.DOWN );
         Game.press( Canvas.FIRE );
         Game.waitFor( () -> Screen.getScreen() instanceof EditPlayerScreen );
-        Game.press( Canvas.LEFT );
-        Game.press( Canvas.UP );
         Game.pressKey( Screen.KEY_SOFT_RIGHT );
         assertFalse( SaveData.hasProfile() );
 
