@@ -104,6 +104,11 @@ public final class Engine
     {
         interrupted = false;
         lastTickTime = System.currentTimeMillis();
+        // shown again in the menus: the menu music that hiding stopped
+        if ( state == STATE_MENU )
+        {
+            playMusic();
+        }
     }
 
     public static void showPauseMenu()

@@ -9,11 +9,14 @@ import dormerix.screens.HelpScreen;
 import dormerix.screens.MainMenuScreen;
 import dormerix.screens.PauseScreen;
 import dormerix.system.Application;
+import dormerix.system.GameCanvasView;
 import dormerix.system.OptionsScreen;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.media.Player;
 
 import org.junit.Test;
 
@@ -41,6 +44,18 @@ public class OptionsPauseTest
         return player.get( Engine.sound );
     }
 
+    /** The canvas hidden and shown again, as when a call comes in and ends. */
+    private static void hideAndShow() throws Exception
+    {
+        String[] notices = { "hideNotify", "showNotify" };
+        for ( int i = 0; i < notices.length; i++ )
+        {
+            Method notice = GameCanvasView.class.getDeclaredMethod( notices[ i ] );
+            notice.setAccessible( true );
+            notice.invoke( Application.canvas );
+        }
+    }
+
     @Test
     public void optionsChangeTheLanguageAndTheSoundAtOnce() throws Exception
     {
@@ -53,17 +68,26 @@ public class OptionsPauseTest
         assertEquals( 1, OptionsScreen.language );
         assertEquals( "Sprache: Deutsch", ( (OptionsScreen)Screen.getScreen() ).entries.elementAt( 0 ) );
 
-        // sound on plays the menu music, off stops it
+        // sound on plays the menu music, and the main menu hidden and shown again plays it again
         Game.press( Canvas.DOWN );
         Game.press( Canvas.FIRE );
         assertTrue( GameEvents.soundOn );
         assertNotNull( music() );
+        Game.pressKey( Screen.KEY_SOFT_RIGHT );
+        assertEquals( "Freies Rennen", ( (MainMenuScreen)Screen.getScreen() ).items.elementAt( 0 ) );
+        hideAndShow();
+        assertEquals( Player.STARTED, ( (Player)music() ).getState() );
+
+        // sound off stops it, and showing the menu again plays nothing
+        openMenuItem( 2 );
+        Game.press( Canvas.DOWN );
         Game.press( Canvas.LEFT );
         assertFalse( GameEvents.soundOn );
         assertNull( music() );
-
         Game.pressKey( Screen.KEY_SOFT_RIGHT );
-        assertEquals( "Freies Rennen", ( (MainMenuScreen)Screen.getScreen() ).items.elementAt( 0 ) );
+        hideAndShow();
+        assertNull( music() );
+
         openMenuItem( 3 );
         assertTrue( Screen.getScreen() instanceof HelpScreen );
         Game.pressKey( Screen.KEY_SOFT_RIGHT );
@@ -72,9 +96,10 @@ public class OptionsPauseTest
     }
 
     @Test
-    public void hiddenRaceStopsAndShowsThePauseMenu()
+    public void hiddenRaceStopsAndShowsThePauseMenu() throws Exception
     {
         Game.start();
+        GameEvents.soundOn = true;
         openMenuItem( 0 );
         Game.press( Canvas.FIRE );
         assertEquals( Engine.STATE_RACE, Engine.state );
@@ -91,6 +116,9 @@ public class OptionsPauseTest
         Game.sleep( 200 );
         assertEquals( distance, rival.getDistance() );
         assertTrue( Screen.getScreen() instanceof PauseScreen );
+        // shown again in a race: no menu music
+        hideAndShow();
+        assertNull( music() );
 
         // continue: the race goes on
         Game.press( Canvas.FIRE );
@@ -105,5 +133,6 @@ public class OptionsPauseTest
         assertTrue( Screen.getScreen() instanceof MainMenuScreen );
         assertEquals( Engine.STATE_MENU, Engine.state );
         assertEquals( Rider.STATE_STOPPED, rival.getState() );
+        GameEvents.soundOn = false;
     }
 }
