@@ -55,12 +55,22 @@ public final class TournamentScreen extends ScrollableScreen
             Screen.setScreen( new MainMenuScreen() );
             return true;
         }
-        if ( ( keyCode == KEY_SOFT_LEFT || getAction( keyCode ) == Canvas.FIRE ) && SaveData.getNextRace() < SaveData.RACE_COUNT )
+        if ( keyCode != KEY_SOFT_LEFT && getAction( keyCode ) != Canvas.FIRE )
+        {
+            return false;
+        }
+        if ( SaveData.getNextRace() < SaveData.RACE_COUNT )
         {
             RaceSettings.raceIndex = SaveData.getNextRace();
             Race.start( RaceSettings.raceIndex );
-            return true;
         }
-        return false;
+        else
+        {
+            // the tournament is over: a new one, as the main menu starts it without a profile
+            EditPlayerScreen.defaultName = Engine.texts.getText( OptionsScreen.language, "EDIT_PLAYERS_DEFAULT_PLAYER" );
+            SaveData.resetProfile();
+            Screen.setScreen( new TransitionScreen( this, new EditPlayerScreen() ) );
+        }
+        return true;
     }
 }

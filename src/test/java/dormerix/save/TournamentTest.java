@@ -52,5 +52,25 @@ public class TournamentTest
         assertEquals( 1, SaveData.getNextRace() );
         Game.press( Canvas.FIRE );
         assertTrue( Screen.getScreen() instanceof TournamentScreen );
+
+        // the other 14 races: then the tournament is over, and confirming it starts a new one
+        for ( int race = 1; race < SaveData.RACE_COUNT; race++ )
+        {
+            Game.press( Canvas.FIRE );
+            Game.hold( Canvas.UP, true );
+            Game.rideToFinish();
+            Game.hold( Canvas.UP, false );
+            Game.press( Canvas.FIRE );
+        }
+        assertEquals( SaveData.RACE_COUNT, SaveData.getNextRace() );
+        assertTrue( Screen.getScreen() instanceof TournamentScreen );
+        Game.press( Canvas.FIRE );
+        assertFalse( SaveData.hasProfile() );
+        Game.waitFor( () -> Screen.getScreen() instanceof EditPlayerScreen );
+        Game.press( Canvas.FIRE );
+        assertTrue( Screen.getScreen() instanceof TournamentScreen );
+        assertEquals( "Player", PlayerProfile.name );
+        assertEquals( 0, SaveData.getCash() );
+        assertEquals( 0, SaveData.getNextRace() );
     }
 }
