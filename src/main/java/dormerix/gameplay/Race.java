@@ -22,6 +22,8 @@ public final class Race
     public static int specialMode;
     // the player's place once finished, 0 while racing
     private static int place;
+    // the riders' indices in the order of the line, furthest first, kept when the player finishes
+    static final int[] finishOrder = new int[RIDER_COUNT];
     
     // the scene and its projection, sized from the screen
     public static void init() {
@@ -51,6 +53,13 @@ public final class Race
         Race.scene.update();
         if (Race.place == 0 && Race.scene.getRaceState() == 2) {
             Race.place = placeOf(0);
+            for (int i = 0; i < Race.scene.riderCount; ++i) {
+                int j = i;
+                for (; j > 0 && Race.scene.getRider(Race.finishOrder[j - 1]).getDistance() < Race.scene.getRider(i).getDistance(); --j) {
+                    Race.finishOrder[j] = Race.finishOrder[j - 1];
+                }
+                Race.finishOrder[j] = i;
+            }
             if (RaceSettings.gameMode == RaceSettings.MODE_TOURNAMENT) {
                 SaveData.addRaceResult(Race.place);
             }
@@ -108,6 +117,9 @@ public final class Race
             TextRenderer.drawString(text("ID_FINISH"), Engine.screenWidth / 2, Engine.screenHeight / 3, 17, TextRenderer.STYLE_SELECTED);
             TextRenderer.drawString(text("ID_PLACE") + " " + Race.place + "/" + Race.scene.riderCount, Engine.screenWidth / 2, Engine.screenHeight / 3 + line, 17, TextRenderer.STYLE_PLAIN);
             TextRenderer.drawString(text("ID_PRESS_KEY"), Engine.screenWidth / 2, Engine.screenHeight / 3 + 2 * line, 17, TextRenderer.STYLE_PLAIN);
+            for (int i = 0; i < Race.scene.riderCount; ++i) {
+                TextRenderer.drawString(i + 1 + ". " + Race.scene.getRider(Race.finishOrder[i]).getName(), Engine.screenWidth / 2, Engine.screenHeight / 3 + (i + 3) * line + line / 2, 17, (Race.finishOrder[i] == 0) ? TextRenderer.STYLE_SELECTED : TextRenderer.STYLE_PLAIN);
+            }
             return;
         }
         TextRenderer.drawString(text("ID_LAP") + " " + Math.min(player.getLap() + 1, Settings.laps) + "/" + Settings.laps, 2, 2, 20, TextRenderer.STYLE_PLAIN);

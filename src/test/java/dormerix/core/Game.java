@@ -86,7 +86,7 @@ public final class Game
         }
     }
 
-    /** Stops the update thread's ticks and runs the race's own frames of 100 ms until the player finishes. */
+    /** Stops the update thread's ticks and runs the race's own frames of 100 ms until the player finishes; the ticks stay stopped. */
     public static void rideToFinish()
     {
         Engine.onPause();
@@ -95,6 +95,5 @@ public final class Game
         {
             Race.update( 100 );
         }
-        Engine.onResume();
     }
 }

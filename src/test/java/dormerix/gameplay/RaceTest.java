@@ -55,6 +55,13 @@ public class RaceTest
         assertEquals( Rider.STATE_FINISHED, Race.scene.getPlayerRider().getState() );
         assertTrue( Race.getPlace() >= 1 && Race.getPlace() <= 6 );
 
+        // the finish list: furthest first, the player at its place
+        for ( int i = 1; i < Race.RIDER_COUNT; i++ )
+        {
+            assertTrue( Race.scene.getRider( Race.finishOrder[ i - 1 ] ).getDistance() >= Race.scene.getRider( Race.finishOrder[ i ] ).getDistance() );
+        }
+        assertEquals( 0, Race.finishOrder[ Race.getPlace() - 1 ] );
+
         // a key returns to the race list
         Game.press( Canvas.FIRE );
         assertTrue( Screen.getScreen() instanceof FreeRaceScreen );

@@ -64,6 +64,7 @@ public class TournamentTest
         }
         assertEquals( SaveData.RACE_COUNT, SaveData.getNextRace() );
         assertTrue( Screen.getScreen() instanceof TournamentScreen );
+        Engine.onResume();
         Game.press( Canvas.FIRE );
         assertFalse( SaveData.hasProfile() );
         Game.waitFor( () -> Screen.getScreen() instanceof EditPlayerScreen );
