@@ -9,7 +9,7 @@ above the road, kind, mirrored). Settings: laps. Lengths are world units; the ro
 import os
 import struct
 
-S, L, R = 0, -3072, 3072  # straight, left curve, right curve
+S, L, R = 0, -6144, 6144  # straight, left curve, right curve
 TRACKS = [
     [(1400, S, 0), (1200, R, 0), (800, S, 0), (1500, S, 250), (1500, S, 0), (1200, L, 0), (1000, S, 0), (900, L, 0), (900, R, 0), (800, S, 0)],
     [(1600, S, 0), (1000, L, 0), (1200, S, 200), (1000, R, 200), (1300, S, 0), (1000, R, 0), (800, S, 0), (1000, L, 0), (1000, S, 0)],

@@ -14,7 +14,7 @@ public final class Rider
     public static final int STATE_FINISHED = 2;
     // half the road's width; off it a rider is slowed to OFF_ROAD_SPEED of its top speed (12-bit)
     static final long ROAD_HALF_WIDTH = 614400L;
-    static final long OFF_ROAD_SPEED = 1638L;
+    static final long OFF_ROAD_SPEED = 1024L;
     // a curve pushes a rider outward by its speed squared times the curve's sharpness; past this it slides
     private static final long SLIDE_DRIFT = 409600L;
     private static final long WIDTH = 450560L;

@@ -41,6 +41,8 @@ public class RaceTest
     {
         Game.hold( Canvas.UP, false );
         Game.hold( Canvas.DOWN, false );
+        Game.hold( Canvas.LEFT, false );
+        Game.hold( Canvas.RIGHT, false );
         Engine.onResume();
         Race.leave( new dormerix.screens.MainMenuScreen() );
     }
@@ -65,6 +67,28 @@ public class RaceTest
         // a key returns to the race list
         Game.press( Canvas.FIRE );
         assertTrue( Screen.getScreen() instanceof FreeRaceScreen );
+    }
+
+    @Test
+    public void playerWhoBrakesForTheCurvesBeatsTheFastestRival()
+    {
+        // the test's keys keep the player near the road's centre, and at 320 units/s in a curve or 100 units before one
+        Rider player = Race.scene.getPlayerRider();
+        World world = Race.scene.getWorld();
+        Vector3 point = new Vector3();
+        Vector2 heading = new Vector2();
+        for ( int i = 0; i < 6000 && Race.scene.getRaceState() != 2; i++ )
+        {
+            boolean curve = world.samplePosition( player.getTrackPosition(), 0, null, point, heading ).turn != 0
+                    || world.samplePosition( ( player.getTrackPosition() + 100 * UNIT ) % world.trackLength, 0, null, point, heading ).turn != 0;
+            Game.hold( Canvas.LEFT, player.getLateralPosition() > 10 * UNIT );
+            Game.hold( Canvas.RIGHT, player.getLateralPosition() < -10 * UNIT );
+            Game.hold( Canvas.UP, !curve || player.getSpeed() < 320 * UNIT );
+            Game.hold( Canvas.DOWN, curve && player.getSpeed() > 340 * UNIT );
+            Race.update( 100 );
+        }
+        assertEquals( Rider.STATE_FINISHED, player.getState() );
+        assertTrue( player.getDistance() > Race.scene.getRider( 1 ).getDistance() );
     }
 
     @Test
@@ -134,7 +158,7 @@ public class RaceTest
         assertEquals( 370 * UNIT, player.getSpeed() );
         Game.hold( Canvas.DOWN, false );
 
-        // off the road the speed falls to two fifths of the top speed
+        // off the road the speed falls to a quarter of the top speed
         Game.hold( Canvas.UP, true );
         rideStraight( player, 6144 );
         assertEquals( 400 * UNIT * Rider.OFF_ROAD_SPEED / 4096L, player.getSpeed() );
