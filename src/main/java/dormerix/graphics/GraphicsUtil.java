@@ -36,7 +36,7 @@ public final class GraphicsUtil
     
     public static void fillRectColor(final int color, final int x, final int y, final int width, final int height) {
         GraphicsUtil.graphics.setColor(color);
-        GraphicsUtil.graphics.fillRect(0, y, width, height);
+        GraphicsUtil.graphics.fillRect(x, y, width, height);
     }
     
     public static void drawLineColor(final int color, final int x1, final int y1, final int x2, final int y2) {
@@ -81,7 +81,7 @@ public final class GraphicsUtil
     }
     
     public static void drawSpriteRegion(final SpriteImage spriteImage, final int x, final int srcTop, final int srcWidth, final int srcBottom, final int destX, final int destY, final int anchor) {
-        GraphicsUtil.graphics.drawRegion(spriteImage.image, 0, srcTop, srcWidth, srcBottom - srcTop, 0, destX, destY, 20);
+        GraphicsUtil.graphics.drawRegion(spriteImage.image, x, srcTop, srcWidth, srcBottom - srcTop, 0, destX, destY, anchor);
     }
     
     public static void drawSprite(final SpriteImage spriteImage, final int x, final int y, final int anchor) {
@@ -89,11 +89,11 @@ public final class GraphicsUtil
     }
     
     public static void drawImage(final Image image, final int x, final int y, final int anchor) {
-        GraphicsUtil.graphics.drawImage(image, x, y, 20);
+        GraphicsUtil.graphics.drawImage(image, x, y, anchor);
     }
     
     public static void drawImageRegion(final Image image, final int srcX, final int srcY, final int width, final int height, final int transform, final int destX, final int destY, final int anchor) {
-        GraphicsUtil.graphics.drawRegion(image, 0, 0, width, height, transform, destX, destY, 20);
+        GraphicsUtil.graphics.drawRegion(image, srcX, srcY, width, height, transform, destX, destY, anchor);
     }
     
     public static Image scaleImage(final Image image, final int newWidth, final int newHeight) {

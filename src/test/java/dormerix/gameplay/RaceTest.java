@@ -2,12 +2,17 @@ package dormerix.gameplay;
 
 import dormerix.core.Engine;
 import dormerix.core.Game;
+import dormerix.graphics.GraphicsUtil;
+import dormerix.graphics.SpriteImage;
 import dormerix.screens.FreeRaceScreen;
+import dormerix.system.Application;
 import dormerix.ui.Screen;
 
 import java.io.DataInputStream;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.After;
 import org.junit.Before;
@@ -200,5 +205,45 @@ public class RaceTest
         }
         assertEquals( Rider.STATE_FINISHED, rival.getState() );
         assertEquals( Settings.laps, rival.getLap() );
+    }
+
+    private static int pixel( Image image, int x, int y )
+    {
+        int[] rgb = new int[ 1 ];
+        image.getRGB( rgb, 0, 1, x, y, 1, 1 );
+        return rgb[ 0 ] & 0xFFFFFF;
+    }
+
+    @Test
+    public void drawingHelpersKeepPositionSourceAndAnchor()
+    {
+        // a 4x2 source, red on the left half and green on the right; the target is white
+        Image source = Image.createImage( 4, 2 );
+        Graphics graphics = source.getGraphics();
+        graphics.setColor( 0xFF0000 );
+        graphics.fillRect( 0, 0, 2, 2 );
+        graphics.setColor( 0x00FF00 );
+        graphics.fillRect( 2, 0, 2, 2 );
+        SpriteImage sprite = new SpriteImage();
+        sprite.image = source;
+        Image target = Image.createImage( 30, 12 );
+        GraphicsUtil.setGraphics( target.getGraphics() );
+        try
+        {
+            GraphicsUtil.fillRectColor( 0x0000FF, 10, 0, 5, 2 );
+            GraphicsUtil.drawImageRegion( source, 2, 0, 2, 2, 0, 0, 4, Graphics.TOP | Graphics.LEFT );
+            GraphicsUtil.drawSpriteRegion( sprite, 2, 0, 2, 2, 30, 12, Graphics.BOTTOM | Graphics.RIGHT );
+            GraphicsUtil.drawImage( source, 20, 5, Graphics.HCENTER | Graphics.VCENTER );
+        }
+        finally
+        {
+            GraphicsUtil.setGraphics( Application.canvas.getCanvasGraphics() );
+        }
+        // each helper draws at its x, from its source offset, by its anchor
+        assertEquals( 0xFFFFFF, pixel( target, 2, 0 ) );
+        assertEquals( 0x0000FF, pixel( target, 12, 1 ) );
+        assertEquals( 0x00FF00, pixel( target, 0, 4 ) );
+        assertEquals( 0x00FF00, pixel( target, 29, 11 ) );
+        assertEquals( 0xFF0000, pixel( target, 19, 5 ) );
     }
 }
