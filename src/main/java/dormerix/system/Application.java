@@ -65,6 +65,10 @@ public class Application extends MIDlet implements Runnable
         }
         catch ( Exception e )
         {
+            System.out.println( "Exception on start!" + e.getMessage() );
+            e.printStackTrace();
+            destroyApp( true );
+            notifyDestroyed();
         }
     }
 
