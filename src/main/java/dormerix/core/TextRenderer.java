@@ -1,7 +1,6 @@
 package dormerix.core;
 
 import dormerix.system.Application;
-import dormerix.system.GameCanvasView;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -19,7 +18,7 @@ public final class TextRenderer
     {
         if ( graphics == null )
         {
-            graphics = ( (GameCanvasView)Application.canvas ).getCanvasGraphics();
+            graphics = Application.canvas.getCanvasGraphics();
         }
         graphics.setFont( Engine.font.font );
         graphics.setColor( STYLE_COLORS[ style ] );

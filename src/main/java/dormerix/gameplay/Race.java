@@ -85,7 +85,7 @@ public final class Race
     // after the finish any key returns to the menus; during the race the right soft key pauses
     public static void handleInput(final int keyCode) {
         if (Race.place > 0) {
-            leave((RaceSettings.gameMode == RaceSettings.MODE_TOURNAMENT) ? (Screen)new TournamentScreen() : new FreeRaceScreen());
+            leave((RaceSettings.gameMode == RaceSettings.MODE_TOURNAMENT) ? new TournamentScreen() : new FreeRaceScreen());
         }
         else if (keyCode == Screen.KEY_SOFT_RIGHT) {
             Engine.showPauseMenu();

@@ -126,7 +126,7 @@ public final class Rider
         boolean brake = false;
         this.steering = 0;
         if (this.control == CONTROL_PLAYER && this.state == STATE_RACING) {
-            final GameCanvasView canvas = (GameCanvasView)Application.canvas;
+            final GameCanvasView canvas = Application.canvas;
             accelerate = canvas.isUpHeld();
             brake = canvas.isDownHeld();
             this.steering = canvas.isLeftHeld() ? -1 : (canvas.isRightHeld() ? 1 : 0);

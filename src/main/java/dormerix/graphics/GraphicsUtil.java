@@ -1,7 +1,6 @@
 package dormerix.graphics;
 
 import dormerix.system.Application;
-import dormerix.system.GameCanvasView;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -23,7 +22,7 @@ public final class GraphicsUtil
     }
     
     public static void flush() {
-        ((GameCanvasView)Application.canvas).flushFrame();
+        Application.canvas.flushFrame();
     }
     
     public static void setColor(final int color) {

@@ -42,7 +42,7 @@ public final class ImageCache
     
     public static void remove(final SpriteImage spriteImage) {
         for (int size = ImageCache.cache.size(), i = 0; i < size; ++i) {
-            if ((SpriteImage)ImageCache.cache.elementAt(i) == spriteImage) {
+            if (ImageCache.cache.elementAt(i) == spriteImage) {
                 ImageCache.cache.removeElementAt(i);
                 break;
             }

@@ -6,7 +6,6 @@ import dormerix.graphics.GraphicsUtil;
 import dormerix.graphics.ImageCache;
 import dormerix.graphics.SpriteImage;
 import dormerix.system.Application;
-import dormerix.system.GameCanvasView;
 import dormerix.system.OptionsScreen;
 import dormerix.ui.Screen;
 
@@ -62,7 +61,7 @@ public final class SplashScreen extends Screen
             Engine.finishLoading();
             Engine.playMusic();
 
-            if ( ( (GameCanvasView)Application.canvas ).shown == false )
+            if ( Application.canvas.shown == false )
             {
                 Engine.sound.stop();
             }

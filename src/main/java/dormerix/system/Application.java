@@ -44,16 +44,16 @@ public class Application extends MIDlet implements Runnable
         
         try
         {
-            Engine.screenWidth = ( (GameCanvasView)canvas ).getScreenWidth();
-            Engine.screenHeight = ( (GameCanvasView)canvas ).getScreenHeight();
+            Engine.screenWidth = canvas.getScreenWidth();
+            Engine.screenHeight = canvas.getScreenHeight();
 
             if ( Engine.isLandscape() == true )
             {
-                Engine.screenHeight = ( (GameCanvasView)canvas ).getScreenWidth();
-                Engine.screenWidth = ( (GameCanvasView)canvas ).getScreenHeight();
+                Engine.screenHeight = canvas.getScreenWidth();
+                Engine.screenWidth = canvas.getScreenHeight();
             }
 
-            GraphicsUtil.setGraphics( ( (GameCanvasView)canvas ).getCanvasGraphics() );
+            GraphicsUtil.setGraphics( canvas.getCanvasGraphics() );
 
             // Display the canvas
             Display.getDisplay( this ).setCurrent( canvas );
@@ -83,7 +83,7 @@ public class Application extends MIDlet implements Runnable
         catch ( Exception e )
         {
         }
-        ( (GameCanvasView)canvas ).shown = false;
+        canvas.shown = false;
 
         if ( Engine.state != 3 )
         {
@@ -93,7 +93,7 @@ public class Application extends MIDlet implements Runnable
             }
         }
 
-        ( (GameCanvasView)canvas ).downHeld = ( (GameCanvasView)canvas ).upHeld = ( (GameCanvasView)canvas ).leftHeld = ( (GameCanvasView)canvas ).rightHeld = false;
+        canvas.downHeld = canvas.upHeld = canvas.leftHeld = canvas.rightHeld = false;
 
         if ( Engine.sound != null )
         {

@@ -4,7 +4,6 @@ import dormerix.core.Engine;
 import dormerix.graphics.GraphicsUtil;
 import dormerix.graphics.SpriteImage;
 import dormerix.system.Application;
-import dormerix.system.GameCanvasView;
 
 /** A screen of the game: Engine.tick paints and updates the current one and hands it the keys. */
 public abstract class Screen
@@ -42,7 +41,7 @@ public abstract class Screen
     {
         try
         {
-            return ( (GameCanvasView)Application.canvas ).getGameAction( keyCode );
+            return Application.canvas.getGameAction( keyCode );
         }
         catch ( Exception e )
         {
