@@ -13,6 +13,8 @@ import dormerix.ui.Screen;
 
 import java.io.DataInputStream;
 
+import javax.microedition.lcdui.Graphics;
+
 // Runs a race for the engine: the scene, its start, every frame with the rider's place, and its end
 public final class Race
 {
@@ -111,20 +113,20 @@ public final class Race
         GraphicsUtil.fillRect(0, Engine.screenHeight - Race.scene.cameraY, Engine.screenWidth, Race.scene.cameraY);
         // dust at the wheels off the road
         if (Math.abs(player.getLateralPosition()) > Rider.ROAD_HALF_WIDTH && player.getSpeed() > 0L && Race.scene.dustImages[0] != null) {
-            GraphicsUtil.drawSprite(Race.scene.dustImages[(int)(Race.scene.frameTime / 100L % 3L)], player.screenX, player.screenY, 33);
+            GraphicsUtil.drawSprite(Race.scene.dustImages[(int)(Race.scene.frameTime / 100L % 3L)], player.screenX, player.screenY, Graphics.BOTTOM | Graphics.HCENTER);
         }
         if (Race.place > 0) {
-            TextRenderer.drawString(text("ID_FINISH"), Engine.screenWidth / 2, Engine.screenHeight / 3, 17, TextRenderer.STYLE_SELECTED);
-            TextRenderer.drawString(text("ID_PLACE") + " " + Race.place + "/" + Race.scene.riderCount, Engine.screenWidth / 2, Engine.screenHeight / 3 + line, 17, TextRenderer.STYLE_PLAIN);
-            TextRenderer.drawString(text("ID_PRESS_KEY"), Engine.screenWidth / 2, Engine.screenHeight / 3 + 2 * line, 17, TextRenderer.STYLE_PLAIN);
+            TextRenderer.drawString(text("ID_FINISH"), Engine.screenWidth / 2, Engine.screenHeight / 3, Graphics.TOP | Graphics.HCENTER, TextRenderer.STYLE_SELECTED);
+            TextRenderer.drawString(text("ID_PLACE") + " " + Race.place + "/" + Race.scene.riderCount, Engine.screenWidth / 2, Engine.screenHeight / 3 + line, Graphics.TOP | Graphics.HCENTER, TextRenderer.STYLE_PLAIN);
+            TextRenderer.drawString(text("ID_PRESS_KEY"), Engine.screenWidth / 2, Engine.screenHeight / 3 + 2 * line, Graphics.TOP | Graphics.HCENTER, TextRenderer.STYLE_PLAIN);
             for (int i = 0; i < Race.scene.riderCount; ++i) {
-                TextRenderer.drawString(i + 1 + ". " + Race.scene.getRider(Race.finishOrder[i]).getName(), Engine.screenWidth / 2, Engine.screenHeight / 3 + (i + 3) * line + line / 2, 17, (Race.finishOrder[i] == 0) ? TextRenderer.STYLE_SELECTED : TextRenderer.STYLE_PLAIN);
+                TextRenderer.drawString(i + 1 + ". " + Race.scene.getRider(Race.finishOrder[i]).getName(), Engine.screenWidth / 2, Engine.screenHeight / 3 + (i + 3) * line + line / 2, Graphics.TOP | Graphics.HCENTER, (Race.finishOrder[i] == 0) ? TextRenderer.STYLE_SELECTED : TextRenderer.STYLE_PLAIN);
             }
             return;
         }
-        TextRenderer.drawString(text("ID_LAP") + " " + Math.min(player.getLap() + 1, Settings.laps) + "/" + Settings.laps, 2, 2, 20, TextRenderer.STYLE_PLAIN);
-        TextRenderer.drawString(text("ID_PLACE") + " " + placeOf(0) + "/" + Race.scene.riderCount, Engine.screenWidth - 2, 2, 24, TextRenderer.STYLE_PLAIN);
-        TextRenderer.drawString(player.getSpeed() / 12288L + " km/h", 2, Engine.screenHeight - 2, 36, TextRenderer.STYLE_PLAIN);
-        GraphicsUtil.drawSprite(UiImages.sbPause, Engine.screenWidth, Engine.screenHeight, 40);
+        TextRenderer.drawString(text("ID_LAP") + " " + Math.min(player.getLap() + 1, Settings.laps) + "/" + Settings.laps, 2, 2, Graphics.TOP | Graphics.LEFT, TextRenderer.STYLE_PLAIN);
+        TextRenderer.drawString(text("ID_PLACE") + " " + placeOf(0) + "/" + Race.scene.riderCount, Engine.screenWidth - 2, 2, Graphics.TOP | Graphics.RIGHT, TextRenderer.STYLE_PLAIN);
+        TextRenderer.drawString(player.getSpeed() / 12288L + " km/h", 2, Engine.screenHeight - 2, Graphics.BOTTOM | Graphics.LEFT, TextRenderer.STYLE_PLAIN);
+        GraphicsUtil.drawSprite(UiImages.sbPause, Engine.screenWidth, Engine.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
     }
 }

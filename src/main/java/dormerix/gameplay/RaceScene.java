@@ -2,7 +2,9 @@ package dormerix.gameplay;
 
 import java.io.DataInputStream;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import dormerix.core.Engine;
 import dormerix.graphics.GraphicsUtil;
@@ -319,7 +321,7 @@ public final class RaceScene
 	{
 		x -= image.getWidth() / 2;
 		y -= image.getHeight();
-		GraphicsUtil.drawImageRegion(image, 0, 0, image.getWidth(), image.getHeight(), transform, x, y, 20);
+		GraphicsUtil.drawImageRegion(image, 0, 0, image.getWidth(), image.getHeight(), transform, x, y, Graphics.TOP | Graphics.LEFT);
 
 	}
 
@@ -333,7 +335,7 @@ public final class RaceScene
 		}
 		do
 		{
-			GraphicsUtil.drawSprite(image, startX, y, 20);
+			GraphicsUtil.drawSprite(image, startX, y, Graphics.TOP | Graphics.LEFT);
 			startX += imageWidth;
 		}
 		while (startX < width);
@@ -348,7 +350,7 @@ public final class RaceScene
 			riders[i].update();
 		}
 
-		if (raceState == 1 && riders[0].getState() == 2)
+		if (raceState == 1 && riders[0].getState() == Rider.STATE_FINISHED)
 		{
 			raceState = 2;
 			System.out.println("Change state to ENGINE2D_STATE_ON_FINISH");
@@ -404,7 +406,7 @@ public final class RaceScene
 			int repeatCount = track.viewWidth / imageWidth;
 			for (int i = 0; i <= repeatCount; i++)
 			{
-				GraphicsUtil.drawSprite(backgroundImage, i * imageWidth, 0 - cameraY, 20);
+				GraphicsUtil.drawSprite(backgroundImage, i * imageWidth, 0 - cameraY, Graphics.TOP | Graphics.LEFT);
 			}
 
 		}
@@ -439,7 +441,7 @@ public final class RaceScene
 			}
 
 			drawTiled(horizonTexture1, track.viewWidth, scroll, horizonTop - cameraY);
-			drawCentered(cloudsImage.image, track.viewWidth / 3, horizonTexture1.getImageHeight() << 1, 0);
+			drawCentered(cloudsImage.image, track.viewWidth / 3, horizonTexture1.getImageHeight() << 1, Sprite.TRANS_NONE);
 
 		}
 
@@ -589,7 +591,7 @@ public final class RaceScene
 										}
 										int rider = currObject.unusedL - 1;
 										int spriteFrame = 3;
-										int spriteTransform = 0;
+										int spriteTransform = Sprite.TRANS_NONE;
 										// angle relative to the camera, wrapped into -180..180 degrees
 										long relativeAngle;
 										if ((relativeAngle = Vector2.angleOf(riders[rider].direction) - this.referenceAngle) > 737280L)
@@ -605,17 +607,17 @@ public final class RaceScene
 											if (relativeAngle > 143360L)
 											{
 												spriteFrame = 0;
-												spriteTransform = 2;
+												spriteTransform = Sprite.TRANS_MIRROR;
 											}
 											else if (relativeAngle > 81920L)
 											{
 												spriteFrame = 1;
-												spriteTransform = 2;
+												spriteTransform = Sprite.TRANS_MIRROR;
 											}
 											else if (relativeAngle > 10L)
 											{
 												spriteFrame = 2;
-												spriteTransform = 2;
+												spriteTransform = Sprite.TRANS_MIRROR;
 											}
 											else if (relativeAngle < -143360L)
 											{
@@ -658,7 +660,7 @@ public final class RaceScene
 											{
 												spriteFrame = 1;
 											}
-											spriteTransform = 2;
+											spriteTransform = Sprite.TRANS_MIRROR;
 
 											riders[rider].leanFrame = -spriteFrame;
 
@@ -676,7 +678,7 @@ public final class RaceScene
 											{
 												spriteFrame = 2;
 												riders[rider].leanFrame = -2;
-												spriteTransform = 2;
+												spriteTransform = Sprite.TRANS_MIRROR;
 											}
 											else if (riders[rider].leanFrame == 2)
 											{
@@ -687,7 +689,7 @@ public final class RaceScene
 											{
 												spriteFrame = 3;
 												riders[rider].leanFrame = 3;
-												spriteTransform = 2;
+												spriteTransform = Sprite.TRANS_MIRROR;
 											}
 										}
 										if (currObject.unusedL == 1)
@@ -697,11 +699,11 @@ public final class RaceScene
 												spriteFrame = 0;
 												if (riders[0].getSlide() > 0)
 												{
-													spriteTransform = 2;
+													spriteTransform = Sprite.TRANS_MIRROR;
 												}
 												else
 												{
-													spriteTransform = 0;
+													spriteTransform = Sprite.TRANS_NONE;
 												}
 											}
 											drawCentered(riders[rider].sprites[spriteFrame].frames[itemXPadding], spriteX, spriteY - this.cameraY, spriteTransform);
@@ -750,7 +752,7 @@ public final class RaceScene
 		long[] topSpeeds = new long[ridersCount];
 		long[] accelerations = new long[ridersCount];
 		String[] riderNames = new String[ridersCount];
-		if (RaceSettings.gameMode == 2)
+		if (RaceSettings.gameMode == RaceSettings.MODE_TOURNAMENT)
 		{
 			riderNames[0] = PlayerProfile.name;
 		}
@@ -784,7 +786,7 @@ public final class RaceScene
 			{
 				this.riders[i] = new Rider(i);
 			}
-			this.riders[0].setControl(1);
+			this.riders[0].setControl(Rider.CONTROL_PLAYER);
 		}
 		else if (ridersCount == 2)
 		{
@@ -809,7 +811,7 @@ public final class RaceScene
 			{
 				riders[i].setRivals(this.riderCount, riders);
 			}
-			riders[0].setControl(1);
+			riders[0].setControl(Rider.CONTROL_PLAYER);
 
 		}
 		else if (ridersCount == 6)
@@ -852,7 +854,7 @@ public final class RaceScene
 			{
 				this.riders[i].setRivals(this.riderCount, this.riders);
 			}
-			riders[0].setControl(1);
+			riders[0].setControl(Rider.CONTROL_PLAYER);
 
 		}
 		for (i = 0; i < this.riderCount; i++)

@@ -6,6 +6,8 @@ import dormerix.graphics.SpriteImage;
 import java.io.DataInputStream;
 import java.io.IOException;
 
+import javax.microedition.lcdui.game.Sprite;
+
 public final class TrackPiece
 {
     private static String[] pieceNames;
@@ -56,7 +58,7 @@ public final class TrackPiece
         this.kind = dataInputStream.readInt();
         this.state = dataInputStream.readInt();
         if (this.state > 0) {
-            this.state = 2;
+            this.state = Sprite.TRANS_MIRROR;
         }
         final long minScale = Race.scene.getTrackSlope();
         final long step = (4096L - minScale) / (SpriteImage.frameCount - 1);
@@ -81,7 +83,7 @@ public final class TrackPiece
         final String resource;
         if ((resource = new StringBuffer().append("/gameplay/track").append(Race.trackIndex + 1).append("/").append(TrackPiece.pieceNames[i]).toString()) != null) {
             if (trackPiece.state > 0) {
-                trackPiece.state = 2;
+                trackPiece.state = Sprite.TRANS_MIRROR;
             }
             SpriteImage.frameCount = SpriteImage.smallFrameCount;
             final long minScale = 13L * Race.scene.getTrackSlope() / 10L;

@@ -11,6 +11,7 @@ import dormerix.ui.HeaderBar;
 import dormerix.ui.Screen;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
 
 /** Free race: choose one of the races, FIRE starts it, back returns to the main menu. */
 public final class FreeRaceScreen extends ScrollableScreen
@@ -48,7 +49,7 @@ public final class FreeRaceScreen extends ScrollableScreen
             {
                 middleY = y + rowHeight / 2;
             }
-            TextRenderer.drawString( raceName( i ), Engine.screenWidth / 2, y + ( rowHeight - Engine.font.getHeight() ) / 2, 17,
+            TextRenderer.drawString( raceName( i ), Engine.screenWidth / 2, y + ( rowHeight - Engine.font.getHeight() ) / 2, Graphics.TOP | Graphics.HCENTER,
                     ( i == RaceSettings.raceIndex ) ? TextRenderer.STYLE_SELECTED : TextRenderer.STYLE_PLAIN );
         }
 

@@ -7,6 +7,8 @@ import dormerix.system.UiImages;
 import dormerix.ui.HeaderBar;
 import dormerix.ui.Screen;
 
+import javax.microedition.lcdui.Graphics;
+
 /** The aim of the game and its controls; any key returns to the main menu. */
 public final class HelpScreen extends BaseScreen
 {
@@ -33,14 +35,14 @@ public final class HelpScreen extends BaseScreen
             String word = text.substring( start, end );
             if ( line.length() > 0 && Engine.font.stringWidth( line + " " + word ) > Engine.screenWidth - 2 * MARGIN )
             {
-                TextRenderer.drawString( line.toString(), MARGIN, y, 20, TextRenderer.STYLE_PLAIN );
+                TextRenderer.drawString( line.toString(), MARGIN, y, Graphics.TOP | Graphics.LEFT, TextRenderer.STYLE_PLAIN );
                 y += Engine.font.getHeight();
                 line.setLength( 0 );
             }
             line.append( line.length() > 0 ? " " : "" ).append( word );
             if ( end == text.length() || text.charAt( end ) == '|' )
             {
-                TextRenderer.drawString( line.toString(), MARGIN, y, 20, TextRenderer.STYLE_PLAIN );
+                TextRenderer.drawString( line.toString(), MARGIN, y, Graphics.TOP | Graphics.LEFT, TextRenderer.STYLE_PLAIN );
                 y += Engine.font.getHeight() * 3 / 2;
                 line.setLength( 0 );
             }

@@ -44,13 +44,13 @@ public final class MainMenuScreen extends MenuScreen
     {
         if ( index == freeRaceIndex)
         {
-            RaceSettings.gameMode = 1;
+            RaceSettings.gameMode = RaceSettings.MODE_FREE_RACE;
             RaceSettings.raceIndex = 0;
             Screen.setScreen( new FreeRaceScreen() );
         }
         else if ( index == editPlayersIndex )
         {
-            RaceSettings.gameMode = 2;
+            RaceSettings.gameMode = RaceSettings.MODE_TOURNAMENT;
 
             if ( SaveData.hasProfile() )
             {

@@ -5,6 +5,8 @@ import dormerix.graphics.GraphicsUtil;
 import dormerix.system.UiImages;
 import dormerix.ui.ListMenu;
 
+import javax.microedition.lcdui.Graphics;
+
 public class MenuScreen extends ListMenu
 {
     private boolean headerVisible = true;
@@ -14,17 +16,17 @@ public class MenuScreen extends ListMenu
         GraphicsUtil.setColor( 3223867 );
         GraphicsUtil.fillRect( 0, 0, Engine.screenWidth, Engine.screenHeight );
         if ( UiImages.menuBackground != null )
-            GraphicsUtil.drawSprite( UiImages.menuBackground, Engine.screenWidth, Engine.screenHeight, 40 );
+            GraphicsUtil.drawSprite( UiImages.menuBackground, Engine.screenWidth, Engine.screenHeight, Graphics.BOTTOM | Graphics.RIGHT );
 
         int numberOfIterations = ( Engine.screenWidth / UiImages.footerImage.getImageWidth() );
         for ( int i = 0; i <= numberOfIterations; i++ )
         {
-            GraphicsUtil.drawSprite( UiImages.footerImage, i * UiImages.footerImage.getImageWidth(), Engine.screenHeight, 33 );
+            GraphicsUtil.drawSprite( UiImages.footerImage, i * UiImages.footerImage.getImageWidth(), Engine.screenHeight, Graphics.BOTTOM | Graphics.HCENTER );
         }
         
         if (headerVisible && UiImages.headerImage != null)
         {
-            GraphicsUtil.drawSprite( UiImages.headerImage, Engine.screenWidth / 2, 0, 17 );
+            GraphicsUtil.drawSprite( UiImages.headerImage, Engine.screenWidth / 2, 0, Graphics.TOP | Graphics.HCENTER );
         }
     }
 

@@ -6,6 +6,8 @@ import dormerix.system.UiImages;
 import dormerix.ui.ListScreen;
 import dormerix.ui.Screen;
 
+import javax.microedition.lcdui.Graphics;
+
 public class OptionsListScreen extends ListScreen
 {
     protected boolean footerVisible = true;
@@ -31,17 +33,17 @@ public class OptionsListScreen extends ListScreen
         GraphicsUtil.setColor( 3223867 );
         GraphicsUtil.fillRect( 0, 0, Engine.screenWidth, Engine.screenHeight );
         if ( UiImages.menuBackground != null )
-            GraphicsUtil.drawSprite( UiImages.menuBackground, Engine.screenWidth, Engine.screenHeight, 40 );
+            GraphicsUtil.drawSprite( UiImages.menuBackground, Engine.screenWidth, Engine.screenHeight, Graphics.BOTTOM | Graphics.RIGHT );
 
         int numberOfIterations = ( Engine.screenWidth / UiImages.footerImage.getImageWidth() );
         for ( int i = 0; i <= numberOfIterations; i++ )
         {
-            GraphicsUtil.drawSprite( UiImages.footerImage, i * UiImages.footerImage.getImageWidth(), Engine.screenHeight, 33 );
+            GraphicsUtil.drawSprite( UiImages.footerImage, i * UiImages.footerImage.getImageWidth(), Engine.screenHeight, Graphics.BOTTOM | Graphics.HCENTER );
         }
         
         if (footerVisible && UiImages.headerImage != null)
         {
-            GraphicsUtil.drawSprite( UiImages.headerImage, Engine.screenWidth / 2, 0, 17 );
+            GraphicsUtil.drawSprite( UiImages.headerImage, Engine.screenWidth / 2, 0, Graphics.TOP | Graphics.HCENTER );
         }
 
     }

@@ -6,6 +6,8 @@ import dormerix.graphics.GraphicsUtil;
 import dormerix.save.SaveData;
 import dormerix.system.UiImages;
 
+import javax.microedition.lcdui.Graphics;
+
 public class ScrollableScreen extends BaseScreen
 {
     protected int   topY            = 0;
@@ -27,7 +29,7 @@ public class ScrollableScreen extends BaseScreen
             int iterations = Engine.screenWidth / UiImages.menuStrip1.getImageWidth();
             for(int i = 0; i <= iterations; i++)
             {
-                GraphicsUtil.drawSprite( UiImages.menuStrip1, i*UiImages.menuStrip1.getImageWidth(), offset, 6 );
+                GraphicsUtil.drawSprite( UiImages.menuStrip1, i*UiImages.menuStrip1.getImageWidth(), offset, Graphics.VCENTER | Graphics.LEFT );
             }
         }
         
@@ -37,7 +39,7 @@ public class ScrollableScreen extends BaseScreen
             int iterations = Engine.screenWidth / UiImages.menuStrip2.getImageWidth();
             for(int i = 0; i <= iterations; i++)
             {
-                GraphicsUtil.drawSprite( UiImages.menuStrip2, i*UiImages.menuStrip2.getImageWidth(), offset, 6 );
+                GraphicsUtil.drawSprite( UiImages.menuStrip2, i*UiImages.menuStrip2.getImageWidth(), offset, Graphics.VCENTER | Graphics.LEFT );
             }
         }
 
@@ -47,19 +49,19 @@ public class ScrollableScreen extends BaseScreen
             int iterations = Engine.screenWidth / UiImages.menuStrip3.getImageWidth();
             for(int i = 0; i <= iterations; i++)
             {
-                GraphicsUtil.drawSprite( UiImages.menuStrip3, i*UiImages.menuStrip3.getImageWidth(), offset, 6 );
+                GraphicsUtil.drawSprite( UiImages.menuStrip3, i*UiImages.menuStrip3.getImageWidth(), offset, Graphics.VCENTER | Graphics.LEFT );
             }
         }
         
         if (showCash)
         {
             int xOffset = 0;
-            GraphicsUtil.drawSprite( UiImages.icoCash, 0, 0, 20 );
+            GraphicsUtil.drawSprite( UiImages.icoCash, 0, 0, Graphics.TOP | Graphics.LEFT );
             
             String score = Engine.font.format( SaveData.getCash() + "" );
             xOffset += UiImages.icoCash.getImageWidth();
             
-            TextRenderer.drawString( score, xOffset, UiImages.icoCash.getImageHeight() / 2, 20, 0 );
+            TextRenderer.drawString( score, xOffset, UiImages.icoCash.getImageHeight() / 2, Graphics.TOP | Graphics.LEFT, TextRenderer.STYLE_PLAIN );
         }
     }
 

@@ -9,6 +9,8 @@ import dormerix.system.Application;
 import dormerix.system.OptionsScreen;
 import dormerix.ui.Screen;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class SplashScreen extends Screen
 {
     private SpriteImage splashImage                 = null;
@@ -36,11 +38,11 @@ public final class SplashScreen extends Screen
         GraphicsUtil.fillRect( 0, 0, Engine.screenWidth, Engine.screenHeight );
         if ( splashImage != null )
         {
-            GraphicsUtil.drawSprite( splashImage, Engine.screenWidth / 2, Engine.screenHeight / 2, 3 );
+            GraphicsUtil.drawSprite( splashImage, Engine.screenWidth / 2, Engine.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER );
         }
 
         int yPos = Engine.font.getHeight();
-        TextRenderer.drawString( Engine.texts.getText( OptionsScreen.language, "ID_LOADING" ), Engine.screenWidth / 2, yPos << 1, 17, 0 );
+        TextRenderer.drawString( Engine.texts.getText( OptionsScreen.language, "ID_LOADING" ), Engine.screenWidth / 2, yPos << 1, Graphics.TOP | Graphics.HCENTER, TextRenderer.STYLE_PLAIN );
 
         Engine.flushScreen();
 

@@ -5,6 +5,8 @@ import dormerix.graphics.GraphicsUtil;
 import dormerix.system.UiImages;
 import dormerix.ui.FormScreen;
 
+import javax.microedition.lcdui.Graphics;
+
 public class StripScreen extends FormScreen
 {
 
@@ -19,13 +21,13 @@ public class StripScreen extends FormScreen
         GraphicsUtil.fillRect( 0, 0, Engine.screenWidth, Engine.screenHeight );
         if ( UiImages.menuBackground != null )
         {
-            GraphicsUtil.drawSprite( UiImages.menuBackground, Engine.screenWidth, Engine.screenHeight, 40 );
+            GraphicsUtil.drawSprite( UiImages.menuBackground, Engine.screenWidth, Engine.screenHeight, Graphics.BOTTOM | Graphics.RIGHT );
         }
 
         int numberOfIterations = ( Engine.screenWidth / UiImages.footerImage.getImageWidth() );
         for ( int i = 0; i <= numberOfIterations; i++ )
         {
-            GraphicsUtil.drawSprite( UiImages.footerImage, i * UiImages.footerImage.getImageWidth(), Engine.screenHeight, 33 );
+            GraphicsUtil.drawSprite( UiImages.footerImage, i * UiImages.footerImage.getImageWidth(), Engine.screenHeight, Graphics.BOTTOM | Graphics.HCENTER );
         }
 
     }

@@ -11,6 +11,7 @@ import dormerix.ui.HeaderBar;
 import dormerix.ui.Screen;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
 
 /** The tournament: the player's name, cash and next race; FIRE starts that race. */
 public final class TournamentScreen extends ScrollableScreen
@@ -32,7 +33,7 @@ public final class TournamentScreen extends ScrollableScreen
         int lineHeight = getStripHeight();
         topY = Engine.screenHeight / 3;
         middleY = topY + lineHeight * 2;
-        TextRenderer.drawString( PlayerProfile.name, Engine.screenWidth / 2, topY - Engine.font.getHeight() / 2, 17, TextRenderer.STYLE_PLAIN );
+        TextRenderer.drawString( PlayerProfile.name, Engine.screenWidth / 2, topY - Engine.font.getHeight() / 2, Graphics.TOP | Graphics.HCENTER, TextRenderer.STYLE_PLAIN );
 
         String next;
         if ( SaveData.getNextRace() < SaveData.RACE_COUNT )
@@ -43,7 +44,7 @@ public final class TournamentScreen extends ScrollableScreen
         {
             next = Engine.texts.getText( OptionsScreen.language, "ID_TOURNAMENT_DONE" );
         }
-        TextRenderer.drawString( next, Engine.screenWidth / 2, middleY - Engine.font.getHeight() / 2, 17, TextRenderer.STYLE_SELECTED );
+        TextRenderer.drawString( next, Engine.screenWidth / 2, middleY - Engine.font.getHeight() / 2, Graphics.TOP | Graphics.HCENTER, TextRenderer.STYLE_SELECTED );
 
         drawSoftButtons( UiImages.sbOk, UiImages.sbBack );
     }

@@ -85,7 +85,7 @@ public class Application extends MIDlet implements Runnable
         }
         canvas.shown = false;
 
-        if ( Engine.state != 3 )
+        if ( Engine.state != Engine.STATE_LOADING )
         {
             if ( Screen.getScreen() == null )
             {

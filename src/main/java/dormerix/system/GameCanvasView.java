@@ -34,7 +34,7 @@ public class GameCanvasView extends GameCanvas
     {
         shown = false;
 
-        if ( Engine.state != 3 )
+        if ( Engine.state != Engine.STATE_LOADING )
         {
             if ( Screen.getScreen() == null )
             {

@@ -5,6 +5,7 @@ import dormerix.core.TextRenderer;
 import dormerix.system.UiImages;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * A form with one text field, edited with the game keys: up and down change the last letter,
@@ -27,8 +28,8 @@ public class FormScreen extends Screen
     {
         int lineHeight = Engine.font.getHeight();
         int y = Engine.screenHeight / 3;
-        TextRenderer.drawString( label, Engine.screenWidth / 2, y, 17, TextRenderer.STYLE_PLAIN );
-        TextRenderer.drawString( text.toString() + "_", Engine.screenWidth / 2, y + lineHeight * 2, 17, TextRenderer.STYLE_SELECTED );
+        TextRenderer.drawString( label, Engine.screenWidth / 2, y, Graphics.TOP | Graphics.HCENTER, TextRenderer.STYLE_PLAIN );
+        TextRenderer.drawString( text.toString() + "_", Engine.screenWidth / 2, y + lineHeight * 2, Graphics.TOP | Graphics.HCENTER, TextRenderer.STYLE_SELECTED );
         drawSoftButtons( UiImages.sbOk, UiImages.sbBack );
     }
 

@@ -3,6 +3,8 @@ package dormerix.ui;
 import dormerix.core.Engine;
 import dormerix.core.TextRenderer;
 
+import javax.microedition.lcdui.Graphics;
+
 /** The title bar of a menu. */
 public final class HeaderBar
 {
@@ -15,6 +17,6 @@ public final class HeaderBar
 
     public void draw()
     {
-        TextRenderer.drawString( title, Engine.screenWidth / 2, Engine.font.getHeight() / 2, 17, TextRenderer.STYLE_PLAIN );
+        TextRenderer.drawString( title, Engine.screenWidth / 2, Engine.font.getHeight() / 2, Graphics.TOP | Graphics.HCENTER, TextRenderer.STYLE_PLAIN );
     }
 }

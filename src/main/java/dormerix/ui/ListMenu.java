@@ -10,6 +10,7 @@ import dormerix.system.UiImages;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
 
 /** A menu: a title and a column of items, one of them selected. */
 public class ListMenu extends Screen
@@ -70,9 +71,9 @@ public class ListMenu extends Screen
             SpriteImage button = ( i == selectedIndex ) ? UiImages.buttonSelected : UiImages.buttonGrey;
             if ( button != null )
             {
-                GraphicsUtil.drawSprite( button, Engine.screenWidth / 2, y + itemSpacing / 2, 3 );
+                GraphicsUtil.drawSprite( button, Engine.screenWidth / 2, y + itemSpacing / 2, Graphics.HCENTER | Graphics.VCENTER );
             }
-            TextRenderer.drawString( (String)items.elementAt( i ), Engine.screenWidth / 2, y + itemSpacing / 4, 17,
+            TextRenderer.drawString( (String)items.elementAt( i ), Engine.screenWidth / 2, y + itemSpacing / 4, Graphics.TOP | Graphics.HCENTER,
                     ( i == selectedIndex ) ? TextRenderer.STYLE_SELECTED : TextRenderer.STYLE_PLAIN );
         }
 

@@ -7,6 +7,7 @@ import dormerix.system.UiImages;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
 
 /** A list of entries whose values change with left, right and FIRE; back returns to nextScreen. */
 public class ListScreen extends Screen
@@ -60,7 +61,7 @@ public class ListScreen extends Screen
 
         for ( int i = firstVisible; i < entries.size() && i < firstVisible + visible; i++ )
         {
-            TextRenderer.drawString( (String)entries.elementAt( i ), entryOffsetX + leftMargin, entryOffsetY + ( i - firstVisible ) * entryHeight, 20,
+            TextRenderer.drawString( (String)entries.elementAt( i ), entryOffsetX + leftMargin, entryOffsetY + ( i - firstVisible ) * entryHeight, Graphics.TOP | Graphics.LEFT,
                     ( i == selectedEntry ) ? TextRenderer.STYLE_SELECTED : TextRenderer.STYLE_PLAIN );
         }
 

@@ -5,6 +5,8 @@ import dormerix.graphics.GraphicsUtil;
 import dormerix.graphics.SpriteImage;
 import dormerix.system.Application;
 
+import javax.microedition.lcdui.Graphics;
+
 /** A screen of the game: Engine.tick paints and updates the current one and hands it the keys. */
 public abstract class Screen
 {
@@ -54,11 +56,11 @@ public abstract class Screen
     {
         if ( left != null )
         {
-            GraphicsUtil.drawSprite( left, 0, Engine.screenHeight, 36 );
+            GraphicsUtil.drawSprite( left, 0, Engine.screenHeight, Graphics.BOTTOM | Graphics.LEFT );
         }
         if ( right != null )
         {
-            GraphicsUtil.drawSprite( right, Engine.screenWidth, Engine.screenHeight, 40 );
+            GraphicsUtil.drawSprite( right, Engine.screenWidth, Engine.screenHeight, Graphics.BOTTOM | Graphics.RIGHT );
         }
     }
 }
