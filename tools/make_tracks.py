@@ -2,7 +2,7 @@
 """Writes the five track files src/main/resources/gameplay/track<N>.bin, read by World.load and Settings.load.
 
 All numbers are big-endian ints. World: track number; segments (length, turn of the road's slope over
-it in 1/4096, height at its end); the stock pieces of TrackPiece.create (kind, x, height above the road,
+it in 1/4096, height at its end); the stock pieces of TrackPiece.create (type, x, height above the road,
 offset across); the named pieces of TrackPiece.readFromStream (name, x, offset, width, height, height
 above the road, kind, mirrored). Settings: laps. Lengths are world units; the road is 300 wide.
 """

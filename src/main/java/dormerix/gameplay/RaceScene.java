@@ -236,7 +236,7 @@ public final class RaceScene
 		frameTime = 0L;
 	}
 
-	public final long getTrackSlope()
+	public final long getMinScale()
 	{
 		long maxDepth = viewDistance << 12;
 		int currZ;
@@ -534,12 +534,12 @@ public final class RaceScene
 				for (int obj = (size = this.world.visibleObjects.size()) - 1; obj >= 0; obj--)
 				{
 					TrackPiece currObject;
-					if ((currObject = (TrackPiece) this.world.visibleObjects.elementAt(obj)).unusedZ >= 0L && currObject.unusedZ <= viewDistance << 12 && currObject.unusedZ >= this.dustParticles[row].depth)
+					if ((currObject = (TrackPiece) this.world.visibleObjects.elementAt(obj)).depth >= 0L && currObject.depth <= viewDistance << 12 && currObject.depth >= this.dustParticles[row].depth)
 					{
 						Projection projection = this.track;
 						int[] coords = this.spriteCoords;
-						coords[3] = (int) (projection.originX * 4096 * currObject.unusedZ / (4096 * projection.originY + currObject.unusedZ) / 4096L);
-						long objectScale = projection.distanceToScale(MathUtil.sqrt(currObject.elevation * currObject.elevation / 4096L + currObject.unusedZ * currObject.unusedZ / 4096L));
+						coords[3] = (int) (projection.originX * 4096 * currObject.depth / (4096 * projection.originY + currObject.depth) / 4096L);
+						long objectScale = projection.distanceToScale(MathUtil.sqrt(currObject.elevation * currObject.elevation / 4096L + currObject.depth * currObject.depth / 4096L));
 						long halfWidth = currObject.width * (objectScale / 2L) / 4096L;
 						long height = currObject.height * objectScale / 4096L;
 						long lift = currObject.elevation * objectScale / 4096L;
@@ -548,7 +548,7 @@ public final class RaceScene
 						coords[1] = coords[3] + (int) (heightPx / 4096L);
 						coords[1] = (int) (coords[1] + lift / 4096L);
 						coords[3] = (int) (coords[3] + lift / 4096L);
-						int centerX = (int) (projection.computeScale(currObject.lateralX, currObject.unusedZ) * projection.scale / 4096L / 4096L);
+						int centerX = (int) (projection.computeScale(currObject.lateralX, currObject.depth) * projection.scale / 4096L / 4096L);
 						coords[0] = centerX - (int) halfWidthPx / 4096;
 						coords[2] = centerX + (int) halfWidthPx / 4096;
 
@@ -564,32 +564,32 @@ public final class RaceScene
 								int spriteY = this.spriteCoords[3];
 								if (currObject.kind <= 0)
 								{
-									if (currObject.unusedL == 0)
+									if (currObject.riderNumber == 0)
 									{
 										SpriteImage.drawMode = SpriteImage.DRAW_SHADOW;
 										if (currObject.sprite != null)
 										{
-											int stepIndex = this.track.indexOfDistance(currObject.unusedZ);
+											int stepIndex = this.track.indexOfDistance(currObject.depth);
 											long stepScale = this.track.stepScale[stepIndex];
 											int itemXPadding = 1;
 											if (stepScale < 1024L)
 											{
 												itemXPadding = 0;
 											}
-											drawCentered(currObject.sprite.frames[itemXPadding], spriteX, spriteY - this.cameraY, currObject.state);
+											drawCentered(currObject.sprite.frames[itemXPadding], spriteX, spriteY - this.cameraY, currObject.transform);
 										}
 									}
 									else
 									{
 										SpriteImage.drawMode = SpriteImage.DRAW_NORMAL;
-										int stepIndex = this.track.indexOfDistance(currObject.unusedZ);
+										int stepIndex = this.track.indexOfDistance(currObject.depth);
 										long stepScale = this.track.stepScale[stepIndex];
 										int itemXPadding = 1;
 										if (stepScale < 1024L)
 										{
 											itemXPadding = 0;
 										}
-										int rider = currObject.unusedL - 1;
+										int rider = currObject.riderNumber - 1;
 										int spriteFrame = 3;
 										int spriteTransform = Sprite.TRANS_NONE;
 										// angle relative to the camera, wrapped into -180..180 degrees
@@ -602,7 +602,7 @@ public final class RaceScene
 										{
 											relativeAngle += 1474560L;
 										}
-										if (currObject.unusedL > 1)
+										if (currObject.riderNumber > 1)
 										{
 											if (relativeAngle > 143360L)
 											{
@@ -692,7 +692,7 @@ public final class RaceScene
 												spriteTransform = Sprite.TRANS_MIRROR;
 											}
 										}
-										if (currObject.unusedL == 1)
+										if (currObject.riderNumber == 1)
 										{
 											if (riders[0].getSlide() != 0)
 											{

@@ -52,11 +52,11 @@ public final class Rider
         this.direction = new Vector2();
         this.point = new Vector3();
         this.rivals = new Rider[0];
-        (this.piece = new TrackPiece()).unusedL = index + 1;
+        (this.piece = new TrackPiece()).riderNumber = index + 1;
         this.piece.width = WIDTH;
         this.piece.height = HEIGHT;
         // four looks: 0 sliding, 1 and 2 leaning, 3 upright; frames sized as the track's objects
-        final long minScale = Race.scene.getTrackSlope();
+        final long minScale = Race.scene.getMinScale();
         final long step = (4096L - minScale) / (SpriteImage.frameCount - 1);
         final int[] frameWidths = new int[SpriteImage.frameCount];
         final int[] frameHeights = new int[SpriteImage.frameCount];

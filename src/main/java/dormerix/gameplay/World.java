@@ -37,7 +37,7 @@ final class World
         this.probe = new Vector2();
     }
     
-    // track number; segments (length, turn, end height); stock pieces (kind, x, height, offset); named pieces
+    // track number; segments (length, turn, end height); stock pieces (type, x, height, offset); named pieces
     public final void load(final DataInputStream dataInputStream) throws IOException {
         World.loadedTrack = dataInputStream.readInt();
         final int segmentCount = dataInputStream.readInt();
@@ -68,10 +68,10 @@ final class World
         final int namedCount = dataInputStream.readInt();
         this.objects = new TrackPiece[stockCount + namedCount];
         for (int i = 0; i < stockCount; ++i) {
-            final int kind = dataInputStream.readInt();
+            final int type = dataInputStream.readInt();
             final long posX = (long)dataInputStream.readInt() << 12;
             final long posY = (long)dataInputStream.readInt() << 12;
-            this.objects[i] = TrackPiece.create(kind, posX, posY, (long)dataInputStream.readInt() << 12);
+            this.objects[i] = TrackPiece.create(type, posX, posY, (long)dataInputStream.readInt() << 12);
         }
         for (int i = stockCount; i < this.objects.length; ++i) {
             (this.objects[i] = new TrackPiece()).readFromStream(dataInputStream);
@@ -148,11 +148,11 @@ final class World
         if (depth > maxDistance || findSegment(depth, this.cameraSegment, this.probe) == null) {
             return;
         }
-        piece.unusedZ = depth;
+        piece.depth = depth;
         piece.lateralX = this.probe.x + piece.targetX;
         piece.elevation = piece.posY - this.cameraHeight;
         int index = 0;
-        while (index < this.visibleObjects.size() && ((TrackPiece)this.visibleObjects.elementAt(index)).unusedZ < depth) {
+        while (index < this.visibleObjects.size() && ((TrackPiece)this.visibleObjects.elementAt(index)).depth < depth) {
             ++index;
         }
         this.visibleObjects.insertElementAt(piece, index);
