@@ -15,7 +15,7 @@ final class Projection
     private long unusedLong1;
     private long unusedLong2;
     protected long maxDistance;
-    private Segment owner;
+    private Segment cameraSegment;
     
     Projection() {
         this.viewWidth = 240;
@@ -27,7 +27,7 @@ final class Projection
         this.unusedLong1 = 4096L;
         this.unusedLong2 = 4096L;
         this.distances = null;
-        this.owner = null;
+        this.cameraSegment = null;
         this.steps = 100;
     }
     
@@ -40,12 +40,12 @@ final class Projection
         return this.steps - 1;
     }
     
-    public final void setOwner(final Segment owner) {
-        this.owner = owner;
+    public final void setCameraSegment(final Segment cameraSegment) {
+        this.cameraSegment = cameraSegment;
     }
     
-    public final Segment getOwner() {
-        return this.owner;
+    public final Segment getCameraSegment() {
+        return this.cameraSegment;
     }
     
     public final void buildDistances() {

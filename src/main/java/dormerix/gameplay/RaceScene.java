@@ -121,10 +121,10 @@ public final class RaceScene
 
 	private int spriteCoords[];
 
-	public final void load(DataInputStream dataReader, int trackNum)
+	public final void load(DataInputStream dataReader, int raceIndex)
 	{
-		levelIndex = trackNum;
-		int background = textureVariants[trackNum];
+		levelIndex = raceIndex;
+		int background = textureVariants[raceIndex];
 		backgroundImage = null;
 		horizonTexture1 = null;
 		horizonTexture2 = null;
@@ -135,7 +135,7 @@ public final class RaceScene
 			riders[0] = null;
 			riders = null;
 		}
-		int trackFile = trackNum / 3;
+		int trackFile = raceIndex / 3;
 		if (Race.specialMode == 1)
 		{
 			trackFile = 10;
@@ -194,9 +194,9 @@ public final class RaceScene
 					sky.setTexture(roadImage.image);
 				}
 
-				long dust3 = 1200L / 4L;
-				dust3 *= this.track.scale;
-				sky.init((int) (dust3 >> 12), this.track.stepScale, this.track.steps);
+				long roadWidth = 1200L / 4L;
+				roadWidth *= this.track.scale;
+				sky.init((int) (roadWidth >> 12), this.track.stepScale, this.track.steps);
 			}
 		}
 		SpriteImage backgroundImg;
@@ -214,10 +214,10 @@ public final class RaceScene
 
 		this.trackPosition = 4096L;
 		this.playerPosition = 0L;
-		this.track.setOwner(null);
+		this.track.setCameraSegment(null);
 		this.world.startPoint.x = -409600L;
 		this.world.startPoint.y = -409600L;
-		this.track.setOwner(this.world.startSegment);
+		this.track.setCameraSegment(this.world.startSegment);
 		this.raceState = 0;
 		this.world.counter = 0;
 		this.world.distanceLimit = 4096000L;
@@ -247,7 +247,7 @@ public final class RaceScene
 		return track.scale * track.stepScale[currZ] / 4096L;
 	}
 
-	public final void setupTrack(int width, int height, int horizon, int originX, int originY, long trackLen, int roadSlope)
+	public final void setupTrack(int width, int height, int horizon, int originX, int originY, long scale, int roadSlope)
 	{
 		this.track = new Projection();
 		this.track.viewWidth = width;
@@ -255,7 +255,7 @@ public final class RaceScene
 		this.track.originX = originX;
 		this.track.originY = originY;
 		this.track.steps = horizon;
-		this.track.scale = trackLen;
+		this.track.scale = scale;
 		this.track.buildDistances();
 		this.track.buildStepScale();
 		int steps = this.track.steps;
@@ -302,7 +302,7 @@ public final class RaceScene
 		}
 		this.trackPosition = 4096L;
 		this.playerPosition = 0L;
-		this.track.setOwner(null);
+		this.track.setCameraSegment(null);
 		this.cameraY = 21;
 	}
 
@@ -363,7 +363,7 @@ public final class RaceScene
 		if (trackPosition > world.trackLength)
 		{
 			trackPosition -= world.trackLength;
-			track.setOwner(world.startSegment);
+			track.setCameraSegment(world.startSegment);
 		}
 		else if (trackPosition < 0L)
 		{
@@ -398,7 +398,7 @@ public final class RaceScene
 		}
 
 		Segment currentSegment = world.collectVisible(trackPosition, playerPosition, null, track.maxDistance, pathPoint, sortedObjects, riderCount);
-		track.setOwner(currentSegment);
+		track.setCameraSegment(currentSegment);
 		referenceAngle = Vector2.angleOf(pathPoint);
 		if (backgroundImage != null)
 		{
@@ -447,7 +447,7 @@ public final class RaceScene
 
 		dustCount = 0;
 		long trackScale = track.scale;
-		Segment segment = track.getOwner();
+		Segment segment = track.getCameraSegment();
 		int lastStep = -1;
 		int misses = 0;
 		long lastDepth = -4096L;
@@ -571,12 +571,12 @@ public final class RaceScene
 										{
 											int stepIndex = this.track.indexOfDistance(currObject.depth);
 											long stepScale = this.track.stepScale[stepIndex];
-											int itemXPadding = 1;
+											int scaledFrame = 1;
 											if (stepScale < 1024L)
 											{
-												itemXPadding = 0;
+												scaledFrame = 0;
 											}
-											drawCentered(currObject.sprite.frames[itemXPadding], spriteX, spriteY - this.cameraY, currObject.transform);
+											drawCentered(currObject.sprite.frames[scaledFrame], spriteX, spriteY - this.cameraY, currObject.transform);
 										}
 									}
 									else
@@ -584,10 +584,10 @@ public final class RaceScene
 										SpriteImage.drawMode = SpriteImage.DRAW_NORMAL;
 										int stepIndex = this.track.indexOfDistance(currObject.depth);
 										long stepScale = this.track.stepScale[stepIndex];
-										int itemXPadding = 1;
+										int scaledFrame = 1;
 										if (stepScale < 1024L)
 										{
-											itemXPadding = 0;
+											scaledFrame = 0;
 										}
 										int rider = currObject.riderNumber - 1;
 										int spriteFrame = 3;
@@ -706,12 +706,12 @@ public final class RaceScene
 													spriteTransform = Sprite.TRANS_NONE;
 												}
 											}
-											drawCentered(riders[rider].sprites[spriteFrame].frames[itemXPadding], spriteX, spriteY - this.cameraY, spriteTransform);
+											drawCentered(riders[rider].sprites[spriteFrame].frames[scaledFrame], spriteX, spriteY - this.cameraY, spriteTransform);
 											riders[rider].setScreenPosition(spriteX, spriteY - this.cameraY);
 										}
 										else
 										{
-											drawCentered(riders[rider].sprites[spriteFrame].frames[itemXPadding], spriteX, spriteY - this.cameraY, spriteTransform);
+											drawCentered(riders[rider].sprites[spriteFrame].frames[scaledFrame], spriteX, spriteY - this.cameraY, spriteTransform);
 										}
 									}
 								}

@@ -11,7 +11,7 @@ import dormerix.ui.Screen;
 public final class MainMenuScreen extends MenuScreen
 {
     private int freeRaceIndex = 0;
-    private int editPlayersIndex = 1;
+    private int tournamentIndex = 1;
     private int optionsIndex = 2;
     private int helpIndex = 3;
     private int quitIndex = 4;
@@ -48,7 +48,7 @@ public final class MainMenuScreen extends MenuScreen
             RaceSettings.raceIndex = 0;
             Screen.setScreen( new FreeRaceScreen() );
         }
-        else if ( index == editPlayersIndex )
+        else if ( index == tournamentIndex )
         {
             RaceSettings.gameMode = RaceSettings.MODE_TOURNAMENT;
 

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class OptionsListScreen extends ListScreen
 {
-    protected boolean footerVisible = true;
+    protected boolean headerVisible = true;
     
     public OptionsListScreen( int entryHeight, int entryOffsetX, int entryOffsetY, int leftMargin, boolean loop, int numVisibleItems, boolean clearOnUp, Screen nextScreen )
     {
@@ -41,7 +41,7 @@ public class OptionsListScreen extends ListScreen
             GraphicsUtil.drawSprite( UiImages.footerImage, i * UiImages.footerImage.getImageWidth(), Engine.screenHeight, Graphics.BOTTOM | Graphics.HCENTER );
         }
         
-        if (footerVisible && UiImages.headerImage != null)
+        if (headerVisible && UiImages.headerImage != null)
         {
             GraphicsUtil.drawSprite( UiImages.headerImage, Engine.screenWidth / 2, 0, Graphics.TOP | Graphics.HCENTER );
         }

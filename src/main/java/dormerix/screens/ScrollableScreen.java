@@ -58,10 +58,10 @@ public class ScrollableScreen extends BaseScreen
             int xOffset = 0;
             GraphicsUtil.drawSprite( UiImages.icoCash, 0, 0, Graphics.TOP | Graphics.LEFT );
             
-            String score = Engine.font.format( SaveData.getCash() + "" );
+            String cash = Engine.font.format( SaveData.getCash() + "" );
             xOffset += UiImages.icoCash.getImageWidth();
             
-            TextRenderer.drawString( score, xOffset, UiImages.icoCash.getImageHeight() / 2, Graphics.TOP | Graphics.LEFT, TextRenderer.STYLE_PLAIN );
+            TextRenderer.drawString( cash, xOffset, UiImages.icoCash.getImageHeight() / 2, Graphics.TOP | Graphics.LEFT, TextRenderer.STYLE_PLAIN );
         }
     }
 

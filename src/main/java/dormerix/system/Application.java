@@ -103,7 +103,7 @@ public class Application extends MIDlet implements Runnable
 
     }
 
-    public void destroyApp( boolean arg0 )
+    public void destroyApp( boolean unconditional )
     {
         try
         {
