@@ -49,12 +49,11 @@ final class Projection
     }
     
     public final void buildDistances() {
-        final int horizon = 0 + this.originX;
+        final int horizon = this.originX;
         final int steps = this.steps;
         this.distances = new long[steps];
         for (int i = 0; i < steps; ++i) {
-            final int row;
-            this.distances[i] = ((row = i + 0) * this.originY << 12) / (horizon - row);
+            this.distances[i] = (i * this.originY << 12) / (horizon - i);
         }
         this.maxDistance = this.distances[this.steps - 1];
     }

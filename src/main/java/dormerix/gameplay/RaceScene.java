@@ -163,8 +163,7 @@ public final class RaceScene
 			catch (Exception e)
 			{
 			}
-			int variant = background;
-			if (sky == null || sky.variant != variant)
+			if (sky == null || sky.variant != background)
 			{
 				dustImages = new SpriteImage[3];
 				dustImages[0] = ImageCache.getOrLoad("/gameplay/dust1_1.png", 0, 0, null, null);
@@ -182,7 +181,7 @@ public final class RaceScene
 
 				sky.mode = 2;
 				roadImage = null;
-				sky.variant = variant;
+				sky.variant = background;
 				sky.nearRed = 255;
 				sky.nearGreen = 223;
 				sky.nearBlue = 143;
@@ -446,7 +445,6 @@ public final class RaceScene
 		}
 
 		dustCount = 0;
-		long trackScale = track.scale;
 		Segment segment = track.getCameraSegment();
 		int lastStep = -1;
 		int misses = 0;
@@ -501,28 +499,27 @@ public final class RaceScene
 		{
 			this.sky.horizonHeight = Engine.screenHeight / 3;
 		}
-		Sky gradient = this.sky;
 		int bottomY = this.track.viewHeight - this.cameraY;
-		long farRed = gradient.farRed;
-		long farGreen = gradient.farGreen;
-		long farBlue = gradient.farBlue;
-		long nearRed = gradient.nearRed;
-		long nearGreen = gradient.nearGreen;
-		long nearBlue = gradient.nearBlue;
-		if (Race.scene.dustCount > gradient.lineCount)
+		long farRed = this.sky.farRed;
+		long farGreen = this.sky.farGreen;
+		long farBlue = this.sky.farBlue;
+		long nearRed = this.sky.nearRed;
+		long nearGreen = this.sky.nearGreen;
+		long nearBlue = this.sky.nearBlue;
+		if (this.dustCount > this.sky.lineCount)
 		{
-			gradient.lineCount = Race.scene.dustCount;
+			this.sky.lineCount = this.dustCount;
 		}
 
 		// blend line by line from the near colour up to the far colour
 		long line = 0L;
-		for (int y = bottomY; y >= bottomY - gradient.lineCount; y--)
+		for (int y = bottomY; y >= bottomY - this.sky.lineCount; y--)
 		{
-			long blend = 4096L * line / gradient.horizonHeight;
+			long blend = 4096L * line / this.sky.horizonHeight;
 			int color = (int) ((blend * farRed + (4096L - blend) * nearRed) / 4096L) << 16
 					| (int) ((blend * farGreen + (4096L - blend) * nearGreen) / 4096L) << 8
 					| (int) ((blend * farBlue + (4096L - blend) * nearBlue) / 4096L);
-			GraphicsUtil.drawLineColor(color, 0, y, Race.scene.track.viewWidth, y);
+			GraphicsUtil.drawLineColor(color, 0, y, this.track.viewWidth, y);
 			line += 1L;
 		}
 		SpriteImage.drawMode = SpriteImage.DRAW_NORMAL;
@@ -530,27 +527,24 @@ public final class RaceScene
 		{
 			for (int row = dustCount - 1; row >= 0; row--)
 			{
-				int size;
-				for (int obj = (size = this.world.visibleObjects.size()) - 1; obj >= 0; obj--)
+				for (int obj = this.world.visibleObjects.size() - 1; obj >= 0; obj--)
 				{
 					TrackPiece currObject;
 					if ((currObject = (TrackPiece) this.world.visibleObjects.elementAt(obj)).depth >= 0L && currObject.depth <= viewDistance << 12 && currObject.depth >= this.dustParticles[row].depth)
 					{
-						Projection projection = this.track;
-						int[] coords = this.spriteCoords;
-						coords[3] = (int) (projection.originX * 4096 * currObject.depth / (4096 * projection.originY + currObject.depth) / 4096L);
-						long objectScale = projection.distanceToScale(MathUtil.sqrt(currObject.elevation * currObject.elevation / 4096L + currObject.depth * currObject.depth / 4096L));
+						this.spriteCoords[3] = (int) (this.track.originX * 4096 * currObject.depth / (4096 * this.track.originY + currObject.depth) / 4096L);
+						long objectScale = this.track.distanceToScale(MathUtil.sqrt(currObject.elevation * currObject.elevation / 4096L + currObject.depth * currObject.depth / 4096L));
 						long halfWidth = currObject.width * (objectScale / 2L) / 4096L;
 						long height = currObject.height * objectScale / 4096L;
 						long lift = currObject.elevation * objectScale / 4096L;
-						long halfWidthPx = halfWidth * projection.scale / 4096L;
-						long heightPx = height * projection.scale / 4096L;
-						coords[1] = coords[3] + (int) (heightPx / 4096L);
-						coords[1] = (int) (coords[1] + lift / 4096L);
-						coords[3] = (int) (coords[3] + lift / 4096L);
-						int centerX = (int) (projection.computeScale(currObject.lateralX, currObject.depth) * projection.scale / 4096L / 4096L);
-						coords[0] = centerX - (int) halfWidthPx / 4096;
-						coords[2] = centerX + (int) halfWidthPx / 4096;
+						long halfWidthPx = halfWidth * this.track.scale / 4096L;
+						long heightPx = height * this.track.scale / 4096L;
+						this.spriteCoords[1] = this.spriteCoords[3] + (int) (heightPx / 4096L);
+						this.spriteCoords[1] = (int) (this.spriteCoords[1] + lift / 4096L);
+						this.spriteCoords[3] = (int) (this.spriteCoords[3] + lift / 4096L);
+						int centerX = (int) (this.track.computeScale(currObject.lateralX, currObject.depth) * this.track.scale / 4096L / 4096L);
+						this.spriteCoords[0] = centerX - (int) halfWidthPx / 4096;
+						this.spriteCoords[2] = centerX + (int) halfWidthPx / 4096;
 
 						this.spriteCoords[1] = this.track.viewHeight - this.spriteCoords[1];
 						this.spriteCoords[3] = this.track.viewHeight - this.spriteCoords[3];

@@ -101,30 +101,24 @@ public final class GraphicsUtil
     
     // Scales the image using 12-bit fixed-point coordinates
     private static Image scaleImageBilinear(final Image image, final int newWidth, final int newHeight, final boolean useAlpha) {
-        final int[] scaled = new int[newWidth * newHeight];
-        final int[] source = new int[image.getWidth() * image.getHeight()];
+        final int[] dst = new int[newWidth * newHeight];
+        final int[] src = new int[image.getWidth() * image.getHeight()];
         if (image.getWidth() == newWidth && image.getHeight() == newHeight) {
             return image;
         }
         try {
-            image.getRGB(source, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+            image.getRGB(src, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
         }
         catch (Exception ex) {
             return null;
         }
         final int one = 4096;
-        final int width = image.getWidth();
-        final int height = image.getHeight();
-        final int dstHeight = newHeight;
-        final int dstWidth = newWidth;
-        final int srcHeight = height;
-        final int srcWidth = width;
-        final int[] dst = scaled;
-        final int[] src = source;
-        final long stepX = srcWidth * one / dstWidth;
-        final long stepY = srcHeight * one / dstHeight;
-        for (int i = 0; i < dstWidth; ++i) {
-            for (int j = 0; j < dstHeight; ++j) {
+        final int srcWidth = image.getWidth();
+        final int srcHeight = image.getHeight();
+        final long stepX = srcWidth * one / newWidth;
+        final long stepY = srcHeight * one / newHeight;
+        for (int i = 0; i < newWidth; ++i) {
+            for (int j = 0; j < newHeight; ++j) {
                 final long srcX = i * stepX;
                 final long srcY = j * stepY;
                 final long fracX = srcX - (srcX / one << 12);
@@ -146,9 +140,9 @@ public final class GraphicsUtil
                 final long blueBL = (long)(src[(int)((srcX / one << 12) + nextY * srcWidth) / one] & 0xFF);
                 final long greenBL = (long)(src[(int)((srcX / one << 12) + nextY * srcWidth) / one] >> 8 & 0xFF);
                 final long redBL = (long)(src[(int)((srcX / one << 12) + nextY * srcWidth) / one] >> 16 & 0xFF);
-                dst[i + j * dstWidth] = (int)((blueTL * invFracX + blueTR * fracX) / one * invFracY + (blueBL * invFracX + blueBR * fracX) / one * fracY) / one + ((int)((greenTL * invFracX + greenTR * fracX) / one * invFracY + (greenBL * invFracX + greenBR * fracX) / one * fracY) / one << 8) + ((int)((redTL * invFracX + redTR * fracX) / one * invFracY + (redBL * invFracX + redBR * fracX) / one * fracY) / one << 16) + ((int)alphaTL << 24);
+                dst[i + j * newWidth] = (int)((blueTL * invFracX + blueTR * fracX) / one * invFracY + (blueBL * invFracX + blueBR * fracX) / one * fracY) / one + ((int)((greenTL * invFracX + greenTR * fracX) / one * invFracY + (greenBL * invFracX + greenBR * fracX) / one * fracY) / one << 8) + ((int)((redTL * invFracX + redTR * fracX) / one * invFracY + (redBL * invFracX + redBR * fracX) / one * fracY) / one << 16) + ((int)alphaTL << 24);
             }
         }
-        return Image.createRGBImage(scaled, newWidth, newHeight, true);
+        return Image.createRGBImage(dst, newWidth, newHeight, true);
     }
 }
