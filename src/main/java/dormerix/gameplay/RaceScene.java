@@ -198,8 +198,8 @@ public final class RaceScene
 				sky.init((int) (roadWidth >> 12), this.track.stepScale, this.track.steps);
 			}
 		}
-		SpriteImage backgroundImg;
-		if ((backgroundImg = ImageCache.getOrLoad("/gameplay/BackGround" + background + ".png", 0, 0, null, null)) != null)
+		SpriteImage backgroundImg = ImageCache.getOrLoad("/gameplay/BackGround" + background + ".png", 0, 0, null, null);
+		if (backgroundImg != null)
 		{
 			this.backgroundImage = new SpriteImage();
 			this.backgroundImage.width = backgroundImg.image.getWidth();
@@ -238,8 +238,8 @@ public final class RaceScene
 	public final long getMinScale()
 	{
 		long maxDepth = viewDistance << 12;
-		int currZ;
-		if ((currZ = (int) (track.originX * 4096 * maxDepth / (4096 * track.originY + maxDepth) / 4096L)) >= track.steps)
+		int currZ = (int) (track.originX * 4096 * maxDepth / (4096 * track.originY + maxDepth) / 4096L);
+		if (currZ >= track.steps)
 		{
 			return -4096L;
 		}
@@ -464,22 +464,22 @@ public final class RaceScene
 				long dirX = (dx << 12) / length;
 				long rayY = (long) (dirY * (this.track.maxDistance / 4096.0F));
 				long rayX = (long) (dirX * (this.track.maxDistance / 4096.0F));
-				long depth;
-				if ((depth = this.world.traceRay(rowZ, 0L, rayX + rowZ, rayY, segment)) < 0.0F && lastDepth < 0L && ++misses > 10)
+				long depth = this.world.traceRay(rowZ, 0L, rayX + rowZ, rayY, segment);
+				if (depth < 0L && lastDepth < 0L && ++misses > 10)
 				{
 					break;
 				}
 				lastDepth = depth;
-				Segment found;
-				if ((found = World.findSegment(depth, segment, this.probePoint)) == null)
+				Segment found = World.findSegment(depth, segment, this.probePoint);
+				if (found == null)
 				{
 					break;
 				}
 				long probeX = this.probePoint.x;
 				long probeY = this.probePoint.y;
 				segment = found;
-				int step;
-				if ((step = this.track.indexOfDistance(depth)) < lastStep)
+				int step = this.track.indexOfDistance(depth);
+				if (step < lastStep)
 				{
 					break;
 				}
@@ -529,8 +529,8 @@ public final class RaceScene
 			{
 				for (int obj = this.world.visibleObjects.size() - 1; obj >= 0; obj--)
 				{
-					TrackPiece currObject;
-					if ((currObject = (TrackPiece) this.world.visibleObjects.elementAt(obj)).depth >= 0L && currObject.depth <= viewDistance << 12 && currObject.depth >= this.dustParticles[row].depth)
+					TrackPiece currObject = (TrackPiece) this.world.visibleObjects.elementAt(obj);
+					if (currObject.depth >= 0L && currObject.depth <= viewDistance << 12 && currObject.depth >= this.dustParticles[row].depth)
 					{
 						this.spriteCoords[3] = (int) (this.track.originX * 4096 * currObject.depth / (4096 * this.track.originY + currObject.depth) / 4096L);
 						long objectScale = this.track.distanceToScale(MathUtil.sqrt(currObject.elevation * currObject.elevation / 4096L + currObject.depth * currObject.depth / 4096L));
@@ -552,8 +552,8 @@ public final class RaceScene
 						this.spriteCoords[2] += this.track.viewWidth / 2;
 						if (this.spriteCoords[0] <= this.track.viewWidth && this.spriteCoords[2] >= 0)
 						{
-							int spriteX;
-							if ((spriteX = (this.spriteCoords[0] + this.spriteCoords[2]) / 2) <= this.track.viewWidth && spriteX >= 0)
+							int spriteX = (this.spriteCoords[0] + this.spriteCoords[2]) / 2;
+							if (spriteX <= this.track.viewWidth && spriteX >= 0)
 							{
 								int spriteY = this.spriteCoords[3];
 								if (currObject.kind <= 0)
@@ -587,8 +587,8 @@ public final class RaceScene
 										int spriteFrame = 3;
 										int spriteTransform = Sprite.TRANS_NONE;
 										// angle relative to the camera, wrapped into -180..180 degrees
-										long relativeAngle;
-										if ((relativeAngle = Vector2.angleOf(riders[rider].direction) - this.referenceAngle) > 737280L)
+										long relativeAngle = Vector2.angleOf(riders[rider].direction) - this.referenceAngle;
+										if (relativeAngle > 737280L)
 										{
 											relativeAngle -= 1474560L;
 										}

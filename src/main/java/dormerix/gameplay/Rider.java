@@ -52,7 +52,8 @@ public final class Rider
         this.direction = new Vector2();
         this.point = new Vector3();
         this.rivals = new Rider[0];
-        (this.piece = new TrackPiece()).riderNumber = index + 1;
+        this.piece = new TrackPiece();
+        this.piece.riderNumber = index + 1;
         this.piece.width = WIDTH;
         this.piece.height = HEIGHT;
         // four looks: 0 sliding, 1 and 2 leaning, 3 upright; frames sized as the track's objects

@@ -48,7 +48,7 @@ public final class TrackPiece
             array[i] = (char)dataInputStream.readByte();
         }
         final String name = new String(array);
-        final String resource = new StringBuffer().append("/").append(name).toString();
+        final String resource = "/" + name;
         // Values are stored as 12-bit fixed point
         this.posX = dataInputStream.readInt() << 12;
         this.targetX = dataInputStream.readInt() << 12;

@@ -74,7 +74,8 @@ final class World
             this.objects[i] = TrackPiece.create(type, posX, posY, (long)dataInputStream.readInt() << 12);
         }
         for (int i = stockCount; i < this.objects.length; ++i) {
-            (this.objects[i] = new TrackPiece()).readFromStream(dataInputStream);
+            this.objects[i] = new TrackPiece();
+            this.objects[i].readFromStream(dataInputStream);
         }
         // objects stand on the road's height at their place
         for (int i = 0; i < this.objects.length; ++i) {

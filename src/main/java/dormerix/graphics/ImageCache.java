@@ -22,8 +22,8 @@ public final class ImageCache
         if (spriteImage != null) {
             return spriteImage;
         }
-        final SpriteImage loadedImage;
-        (loadedImage = new SpriteImage()).path = path;
+        final SpriteImage loadedImage = new SpriteImage();
+        loadedImage.path = path;
         int result = 0;
         try {
             result = loadedImage.load(path, 0, frameMode, frameWidths, frameHeights);

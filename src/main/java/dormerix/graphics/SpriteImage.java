@@ -45,12 +45,12 @@ public final class SpriteImage
         Image fullImage;
         try {
             if ((fullImage = Image.createImage(resource)) == null) {
-                System.out.println(new StringBuffer().append("EXCEPTION: Image.createImage !!!").append(resource).toString());
+                System.out.println("EXCEPTION: Image.createImage !!!" + resource);
                 return 0;
             }
         }
         catch (Exception ex) {
-            System.out.println(new StringBuffer().append("EXCEPTION: Image.createImage !!!").append(resource).toString());
+            System.out.println("EXCEPTION: Image.createImage !!!" + resource);
             return 0;
         }
         this.width = fullImage.getWidth();
