@@ -24,7 +24,7 @@ public class OptionsListScreen extends ListScreen
 
     public OptionsListScreen( int entryHeight, int entryOffsetX, int entryOffsetY, int leftMargin, boolean loop, Screen nextScreen )
     {
-        super( entryHeight, entryOffsetX, entryOffsetY, leftMargin, true, nextScreen );
+        super( entryHeight, entryOffsetX, entryOffsetY, leftMargin, loop, nextScreen );
     }
 
     public final void paint()
