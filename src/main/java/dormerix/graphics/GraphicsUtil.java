@@ -125,8 +125,8 @@ public final class GraphicsUtil
                 final long fracY = srcY - (srcY / one << 12);
                 final long invFracX = one - fracX;
                 final long invFracY = one - fracY;
-                final long nextX = ((srcX / one << 12) + one >= srcWidth * one) ? (srcX / one << 12) : ((srcX / one << 12) + 1L);
-                final long nextY = ((srcY / one << 12) + one >= srcHeight * one) ? (srcY / one << 12) : ((srcY / one << 12) + 1L);
+                final long nextX = ((srcX / one << 12) + one >= srcWidth * one) ? (srcX / one << 12) : ((srcX / one << 12) + one);
+                final long nextY = ((srcY / one << 12) + one >= srcHeight * one) ? (srcY / one << 12) : ((srcY / one << 12) + one);
                 final long blueTL = (long)(src[(int)(((srcX / one << 12) + (srcY / one << 12) * srcWidth) / one)] & 0xFF);
                 final long greenTL = (long)(src[(int)(((srcX / one << 12) + (srcY / one << 12) * srcWidth) / one)] >> 8 & 0xFF);
                 final long redTL = (long)(src[(int)(((srcX / one << 12) + (srcY / one << 12) * srcWidth) / one)] >> 16 & 0xFF);

@@ -26,7 +26,7 @@ public final class ImageCache
         loadedImage.path = path;
         int result = 0;
         try {
-            result = loadedImage.load(path, 0, frameMode, frameWidths, frameHeights);
+            result = loadedImage.load(path, pixelMode, frameMode, frameWidths, frameHeights);
         }
         catch (Exception ex) {}
         if (result == 0) {

@@ -246,4 +246,20 @@ public class RaceTest
         assertEquals( 0x00FF00, pixel( target, 29, 11 ) );
         assertEquals( 0xFF0000, pixel( target, 19, 5 ) );
     }
+
+    @Test
+    public void scaledImageBlendsNeighbouringPixels()
+    {
+        // red on the left half, green on the right, doubled in width: the pixel between them is half of each
+        Image source = Image.createImage( 4, 1 );
+        Graphics graphics = source.getGraphics();
+        graphics.setColor( 0xFF0000 );
+        graphics.fillRect( 0, 0, 2, 1 );
+        graphics.setColor( 0x00FF00 );
+        graphics.fillRect( 2, 0, 2, 1 );
+        Image scaled = GraphicsUtil.scaleImage( source, 8, 1 );
+        assertEquals( 0xFF0000, pixel( scaled, 2, 0 ) );
+        assertEquals( 0x7F7F00, pixel( scaled, 3, 0 ) );
+        assertEquals( 0x00FF00, pixel( scaled, 7, 0 ) );
+    }
 }
