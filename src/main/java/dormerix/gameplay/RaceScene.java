@@ -162,6 +162,9 @@ public final class RaceScene
 			}
 			catch (Exception e)
 			{
+				// a track read in part is read again next time
+				World.loadedTrack = -1;
+				throw new RuntimeException(e.toString());
 			}
 			if (sky == null || sky.variant != background)
 			{
@@ -204,7 +207,7 @@ public final class RaceScene
 			this.backgroundImage = new SpriteImage();
 			this.backgroundImage.width = backgroundImg.image.getWidth();
 			this.backgroundImage.height = Engine.screenHeight;
-			this.backgroundImage.path = this.backgroundImage.path;
+			this.backgroundImage.path = backgroundImg.path;
 			this.backgroundImage.image = GraphicsUtil.scaleImage(backgroundImg.image, this.backgroundImage.width, this.backgroundImage.height);
 
 		}
@@ -309,7 +312,7 @@ public final class RaceScene
 	{
 		for (int i = 0; i < this.riderCount; i++)
 		{
-			this.riders[i].stopRace(1);
+			this.riders[i].stopRace(mode);
 		}
 
 		this.raceState = 0;

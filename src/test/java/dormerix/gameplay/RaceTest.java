@@ -136,6 +136,27 @@ public class RaceTest
         assertTrue( world.traceRay( (long)( projection.originX + 5 ) << 12, 0, ( (long)( projection.originX + 5 ) << 12 ) + 40960, projection.maxDistance, camera ) < 0 );
     }
 
+    @Test
+    public void truncatedTrackFailsTheLoadAndIsReadAgainNextTime() throws Exception
+    {
+        byte[] head = new byte[ 40 ];
+        new DataInputStream( getClass().getResourceAsStream( "/gameplay/track2.bin" ) ).readFully( head );
+        boolean failed = false;
+        try
+        {
+            Race.scene.load( new DataInputStream( new java.io.ByteArrayInputStream( head ) ), 3 );
+        }
+        catch ( RuntimeException e )
+        {
+            failed = true;
+        }
+        Race.start( 3 );
+        assertTrue( "a truncated track loaded", failed );
+        World world = new World();
+        world.load( new DataInputStream( getClass().getResourceAsStream( "/gameplay/track2.bin" ) ) );
+        assertEquals( world.trackLength, Race.scene.getWorld().trackLength );
+    }
+
     /** 4.5 seconds on the first straight, from 200 units, 12-bit half-widths across, top speed 400. */
     private static void rideStraight( Rider player, long across )
     {
