@@ -235,16 +235,23 @@ public class RaceTest
         return rgb[ 0 ] & 0xFFFFFF;
     }
 
+    /** An image of 4 by the given height, red on the left half and green on the right. */
+    private static Image redGreen( int height )
+    {
+        Image source = Image.createImage( 4, height );
+        Graphics graphics = source.getGraphics();
+        graphics.setColor( 0xFF0000 );
+        graphics.fillRect( 0, 0, 2, height );
+        graphics.setColor( 0x00FF00 );
+        graphics.fillRect( 2, 0, 2, height );
+        return source;
+    }
+
     @Test
     public void drawingHelpersKeepPositionSourceAndAnchor()
     {
         // a 4x2 source, red on the left half and green on the right; the target is white
-        Image source = Image.createImage( 4, 2 );
-        Graphics graphics = source.getGraphics();
-        graphics.setColor( 0xFF0000 );
-        graphics.fillRect( 0, 0, 2, 2 );
-        graphics.setColor( 0x00FF00 );
-        graphics.fillRect( 2, 0, 2, 2 );
+        Image source = redGreen( 2 );
         SpriteImage sprite = new SpriteImage();
         sprite.image = source;
         Image target = Image.createImage( 30, 12 );
@@ -272,13 +279,7 @@ public class RaceTest
     public void scaledImageBlendsNeighbouringPixels()
     {
         // red on the left half, green on the right, doubled in width: the pixel between them is half of each
-        Image source = Image.createImage( 4, 1 );
-        Graphics graphics = source.getGraphics();
-        graphics.setColor( 0xFF0000 );
-        graphics.fillRect( 0, 0, 2, 1 );
-        graphics.setColor( 0x00FF00 );
-        graphics.fillRect( 2, 0, 2, 1 );
-        Image scaled = GraphicsUtil.scaleImage( source, 8, 1 );
+        Image scaled = GraphicsUtil.scaleImage( redGreen( 1 ), 8, 1 );
         assertEquals( 0xFF0000, pixel( scaled, 2, 0 ) );
         assertEquals( 0x7F7F00, pixel( scaled, 3, 0 ) );
         assertEquals( 0x00FF00, pixel( scaled, 7, 0 ) );
